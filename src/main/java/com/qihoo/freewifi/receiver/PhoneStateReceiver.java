@@ -1,0 +1,19 @@
+package com.qihoo.freewifi.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.DebugLog;
+import unnamed.DisplayUtils;
+import unnamed.IntentUtils;
+
+public class PhoneStateReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		DebugLog.debug("startWifiService PhoneStateReceiver", "onReceive.intent = " + IntentUtils.toLogString(intent));
+		DisplayUtils.startWifiService();
+	}
+
+}

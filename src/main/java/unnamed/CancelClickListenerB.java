@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.View;
+
+final class CancelClickListenerB
+        implements View.OnClickListener{
+    public void onClick(View view) {
+        DialogHelper.dialog.cancel();
+    }
+}

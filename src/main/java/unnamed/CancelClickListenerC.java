@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.view.View;
+
+final class CancelClickListenerC
+        implements View.OnClickListener {
+
+    public void onClick(View view) {
+        DialogHelper.dialog.cancel();
+    }
+
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class KeyDismissListener
+        implements DialogInterface.OnKeyListener {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        if ((keyCode == 4) && (DialogHelper.dialog.cancelListener != null)) {
+            DialogHelper.dialog.cancelListener.onCancel(DialogHelper.dialog);
+        }
+        return false;
+    }
+
+}

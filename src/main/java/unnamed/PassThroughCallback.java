@@ -1,0 +1,18 @@
+package unnamed;
+
+final class PassThroughCallback
+        implements ApiCallback {
+    final ApiCallback delegate;
+
+    PassThroughCallback(ApiCallback apicallback) {
+        delegate = apicallback;
+    }
+
+    public void onError(int i, String s) {
+        ApiClient.notifyError(delegate, i, s);
+    }
+
+    public void onSuccess(ApiResponse apiresponse) {
+        ApiClient.notifyResult(delegate, apiresponse);
+    }
+}
