@@ -14,7 +14,7 @@ public class ApiClient {
     private static String exchangePath = "exchange";
     private static String portalPath = "lobby/portal?mac=%s&ssid=%s&qid=%s&m2=%s";
     private static String internetPath = "internet/index";
-    public static String prodUrl = "http://api.service.example/intf.php";
+    public static String apiUrl = "http://api.service.example/intf.php";
     public static String qaUrl = "http://qa3.api.service.example/intf.php";
     public static String statsUrl = "http://stat.service.example/intf.php";
 
@@ -74,7 +74,7 @@ public class ApiClient {
 
     public static void fetchConfig(ApiCallback callback) {
         ConfigFetchCallback wrapped = new ConfigFetchCallback(callback);
-        ApiClient.request(ApiClient.prodUrl, "User.getConfig", null, null, null, null, wrapped);
+        ApiClient.request(ApiClient.apiUrl, "User.getConfig", null, null, null, null, wrapped);
     }
 
     static Map<String, String> toMap(List<NameValuePair> params) {

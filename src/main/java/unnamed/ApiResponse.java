@@ -14,6 +14,7 @@ public class ApiResponse {
     private String raw;
 
     public int consume;
+    public String remain;
 
     public ApiResponse(String s) {
         raw = "";
@@ -56,6 +57,14 @@ public class ApiResponse {
 
     public void setExtra(Object o) {
         extra = o;
+    }
+
+    public void setData(Object o) {
+        data = o;
+    }
+
+    public void setRemain(String s) {
+        remain = s;
     }
 
     public String toString(){

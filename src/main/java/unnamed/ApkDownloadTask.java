@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -13,7 +14,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class ApkDownloadTask extends BackgroundTask {
+public class ApkDownloadTask extends AsyncTask<Object, Object, Object> {
     private Context context;
     private Handler handler;
     private DownloadTask task;

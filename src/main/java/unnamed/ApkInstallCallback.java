@@ -3,17 +3,19 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
 class ApkInstallCallback
         implements InstallResultCallback {
 
-    final DownloadTask2 parent;
+    final DownloadTask parent;
     private final String filePath;
     private final Context context;
 
-    ApkInstallCallback(DownloadTask2 downloadTask, String filePath, Context context) {
+    ApkInstallCallback(DownloadTask downloadTask, String filePath, Context context) {
         this.parent = downloadTask;
         this.filePath = filePath;
         this.context = context;
@@ -25,7 +27,12 @@ class ApkInstallCallback
         if (!result) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
-            intent.setDataAndType(Uri.fromFile(new File(this.filePath)), "application/vnd.android.package-archive");
+            // From Android 7 on, another app may only read the APK through a content Uri.
+            File file = new File(this.filePath);
+            Uri uri = Build.VERSION.SDK_INT >= 24
+                    ? FileProvider.getUriForFile(context, "cn.allfreewifi.android.fileprovider", file) : Uri.fromFile(file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(intent);
         } else if (context != null) {
             try {

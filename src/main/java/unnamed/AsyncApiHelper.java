@@ -104,7 +104,7 @@ public class AsyncApiHelper {
 
 		// failedList and saveOnError travel with the callback so the records can be stored locally
 		// if the request fails.
-		ApiClient.request(ApiClient.API_URL, "Wifi.feedback", null, postData, null, null, new WifiFeedbackCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Wifi.feedback", null, postData, null, null, new WifiFeedbackCallback(
 				callback, saveOnError, failedList), true);
 	}
 
@@ -114,7 +114,7 @@ public class AsyncApiHelper {
 	public static void getHotPoints(final String lobbyTimestamp, final ApiCallback callback) {
 		List<NameValuePair> getData = new ArrayList<NameValuePair>();
 		getData.add(new BasicNameValuePair("check_update_key", lobbyTimestamp));
-		ApiClient.request(ApiClient.API_URL, "Wifi.getHP", getData, null, null, null, new GetHotPointsCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Wifi.getHP", getData, null, null, null, new GetHotPointsCallback(
 				callback), true);
 	}
 
@@ -149,7 +149,7 @@ public class AsyncApiHelper {
 		postData.add(new BasicNameValuePair("params", encrypted));
 		postData.add(new BasicNameValuePair("ishash", "1"));
 
-		ApiClient.request(ApiClient.API_URL, "Wifi.getNearbyList", getData, postData, null, null,
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Wifi.getNearbyList", getData, postData, null, null,
 				new NearbyCallback(callback), true);
 	}
 
@@ -181,7 +181,7 @@ public class AsyncApiHelper {
 		List<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair("params", encrypted));
 
-		ApiClient.request(ApiClient.API_URL, "Wifi.info", getData, postData, null, null, new WifiInfoCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Wifi.info", getData, postData, null, null, new WifiInfoCallback(
 				callback), true);
 	}
 
@@ -220,7 +220,7 @@ public class AsyncApiHelper {
 		List<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair("params", encrypted));
 
-		ApiClient.request(ApiClient.API_URL, "Wifi.password", getData, postData, null, null, new PasswordCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Wifi.password", getData, postData, null, null, new PasswordCallback(
 				callback), true);
 	}
 
@@ -255,7 +255,7 @@ public class AsyncApiHelper {
 		String encrypted = CryptoUtil.encrypt(object.toString(), "Wifi.share");
 		List<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair("params", encrypted));
-		ApiClient.request(ApiClient.API_URL, "Wifi.share", null, postData, null, null, new SessionClearCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Wifi.share", null, postData, null, null, new SessionClearCallback(
 				callback), true);
 	}
 
@@ -274,18 +274,18 @@ public class AsyncApiHelper {
 		String encrypted = CryptoUtil.encrypt(object.toString(), "Wifi.report");
 		List<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair("params", encrypted));
-		ApiClient.request(ApiClient.API_URL, "Wifi.report", null, postData, null, null, new ChainedCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Wifi.report", null, postData, null, null, new ChainedCallback(
 				callback), true);
 	}
 
 	public static void getUserInfo(ApiCallback callback) {
-		ApiClient.request(ApiClient.API_URL, "User.getInfo", null, null, null, null, new UserInfoCallback(callback),
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "User.getInfo", null, null, null, null, new UserInfoCallback(callback),
 				true);
 	}
 
 	// 个人中心
 	public static void getPersonalCenter(ApiCallback callback) {
-		ApiClient.request(ApiClient.API_URL, "User.personalCenter", null, null, null, null,
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "User.personalCenter", null, null, null, null,
 				new PersonalCenterCallback(callback), true);
 	}
 
@@ -295,13 +295,13 @@ public class AsyncApiHelper {
 		// key is used as the form field name as given, so the caller chooses which user field is
 		// set.
 		postData.add(new BasicNameValuePair(key, value));
-		ApiClient.request(ApiClient.API_URL, "User.setinfo", null, postData, null, null, new SetUserInfoCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "User.setinfo", null, postData, null, null, new SetUserInfoCallback(
 				callback), true);
 	}
 
 	// 激活用户接口
 	public static void activateUser(ApiCallback callback) {
-		ApiClient.request(ApiClient.API_URL, "User.active", null, null, null, null, new UserActiveCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "User.active", null, null, null, null, new UserActiveCallback(
 				callback), true);
 	}
 
@@ -311,13 +311,13 @@ public class AsyncApiHelper {
 		getList.add(new BasicNameValuePair("time", String.valueOf(time)));
 		getList.add(new BasicNameValuePair("sync_time", String.valueOf(syncTime)));
 
-		ApiClient.request(ApiClient.API_URL, "User.useTime", null, getList, null, null,
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "User.useTime", null, getList, null, null,
 				new UseTimeCallback(callback), true);
 	}
 
 	// 用户签到
 	public static void signin(ApiCallback callback) {
-		ApiClient.request(ApiClient.API_URL, "User.signin", null, null, null, null, new UserSigninCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "User.signin", null, null, null, null, new UserSigninCallback(
 				callback), true);
 	}
 
@@ -326,7 +326,7 @@ public class AsyncApiHelper {
 		List<NameValuePair> getList = new ArrayList<NameValuePair>();
 		getList.add(new BasicNameValuePair("tid", tid));
 
-		ApiClient.request(ApiClient.API_URL, "Task.complete", null, getList, null, null, new TaskCompleteCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Task.complete", null, getList, null, null, new TaskCompleteCallback(
 				callback), true);
 	}
 
@@ -344,24 +344,24 @@ public class AsyncApiHelper {
 			}
 		}
 
-		ApiClient.request(ApiClient.API_URL, "Task.check", null, getList, null, null, new TaskCheckCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Task.check", null, getList, null, null, new TaskCheckCallback(
 				callback), true);
 	}
 
 	public static void cancelHold(String id, ApiCallback callback) {
 		List<NameValuePair> getList = new ArrayList<NameValuePair>();
 		getList.add(new BasicNameValuePair("id", id));
-		ApiClient.request(ApiClient.API_URL, "Hold.cancel", null, getList, null, null, new HoldCancelCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Hold.cancel", null, getList, null, null, new HoldCancelCallback(
 				callback), true);
 	}
 
 	public static void getNewMessages(ApiCallback callback) {
-		ApiClient.request(ApiClient.API_URL, "Message.getNewList", null, null, null, null,
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Message.getNewList", null, null, null, null,
 				new MessageNewListCallback(callback), true);
 	}
 
 	public static void getHoldList(ApiCallback callback) {
-		ApiClient.request(ApiClient.API_URL, "Hold.lists", null, null, null, null, new HoldListCallback(callback),
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Hold.lists", null, null, null, null, new HoldListCallback(callback),
 				true);
 	}
 
@@ -375,12 +375,12 @@ public class AsyncApiHelper {
 			getList.add(new BasicNameValuePair("random", randomNumber));
 		}
 
-		ApiClient.request(ApiClient.API_URL, "Lobby.main", getList, null, null, null, new LobbyMainCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Lobby.main", getList, null, null, null, new LobbyMainCallback(
 				callback), true);
 	}
 
 	public static void getLobbyInfo(String randomNumber, String randomParam, ApiCallback callback) {
-		ApiClient.request(ApiClient.API_URL, "Lobby.info", null, null, null, null, new LobbyInfoCallback(callback),
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Lobby.info", null, null, null, null, new LobbyInfoCallback(callback),
 				true);
 	}
 
@@ -469,7 +469,7 @@ public class AsyncApiHelper {
 		List<NameValuePair> getList = new ArrayList<NameValuePair>();
 		getList.add(new BasicNameValuePair("msgid", msgId));
 
-		ApiClient.request(ApiClient.API_URL, "Dd.view", getList, null, null, null, new ViewMessageCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Dd.view", getList, null, null, null, new ViewMessageCallback(
 				callback), true);
 	}
 
@@ -477,17 +477,17 @@ public class AsyncApiHelper {
 		List<NameValuePair> getList = new ArrayList<NameValuePair>();
 		getList.add(new BasicNameValuePair("msgid", msgId));
 
-		ApiClient.request(ApiClient.API_URL, "Dd.trigger", getList, null, null, null, new TriggerMessageCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Dd.trigger", getList, null, null, null, new TriggerMessageCallback(
 				callback), true);
 	}
 
 	public static void getInviteInfo(ApiCallback callback) {
-		ApiClient.request(ApiClient.API_URL, "User.invite", null, null, null, null, new InviteCallback(callback),
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "User.invite", null, null, null, null, new InviteCallback(callback),
 				true);
 	}
 
 	public static void getInternetInfo(ApiCallback callback) {
-		ApiClient.request(ApiClient.API_URL, "Internet.getInfo", null, null, null, null, new InternetInfoCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Internet.getInfo", null, null, null, null, new InternetInfoCallback(
 				callback), true);
 	}
 
@@ -497,7 +497,7 @@ public class AsyncApiHelper {
 	public static void addScore(String packageName, ApiCallback callback) {
 		List<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair("packname", packageName));
-		ApiClient.request(ApiClient.API_URL, "Find.addScore", null, postData, null, null, new AddScoreCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Find.addScore", null, postData, null, null, new AddScoreCallback(
 				callback), true);
 	}
 
@@ -533,8 +533,8 @@ public class AsyncApiHelper {
 		if (NetworkUtils.isMobileNetwork(Application.getInstance())) {
 			ApiClient.notifyError(callback, -99, "数据网络状态下，不能发送打点数据");
 		} else {
-			// Trace data goes to TRACE_API_URL, not API_URL.
-			ApiClient.request(ApiClient.TRACE_API_URL, "Tool.trace", null, postData, null, null,
+			// Trace data goes to statsUrl, not apiUrl.
+			ApiClient.requestWithLoginRetry(ApiClient.statsUrl, "Tool.trace", null, postData, null, null,
 					new TooltraceCallback(callback), true);
 		}
 	}
@@ -555,7 +555,7 @@ public class AsyncApiHelper {
 		String encrypted = CryptoUtil.encrypt(object.toString(), "Score.addByWifiInfo");
 		List<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair("params", encrypted));
-		ApiClient.request(ApiClient.API_URL, "Score.addByWifiInfo", null, postData, null, null,
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Score.addByWifiInfo", null, postData, null, null,
 				new AddScoreByWifiCallback(callback), true);
 	}
 
@@ -576,7 +576,7 @@ public class AsyncApiHelper {
 		List<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair("params", encrypted));
 
-		ApiClient.request(ApiClient.API_URL, "Speed.setResult", null, postData, null, null, new ForwardCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Speed.setResult", null, postData, null, null, new ForwardCallback(
 				callback), true);
 	}
 
@@ -587,7 +587,7 @@ public class AsyncApiHelper {
 			getList.add(new BasicNameValuePair("speed", title));
 		}
 
-		ApiClient.request(ApiClient.API_URL, "Speed.getConfig", getList, null, null, null,
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Speed.getConfig", getList, null, null, null,
 				new PassThroughCallback(callback), true);
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface DownloadCallback {
-    public abstract void onStarted(WifiNetwork network);
+    public abstract void onStarted(AccessPoint network);
 
-    public abstract void onFinished(WifiNetwork network);
+    public abstract void onFinished(AccessPoint network);
 }

@@ -12,7 +12,7 @@ final class GetHotPointsCallback implements ApiCallback {
 	
 	@Override
 	public void onSuccess(ApiResponse response) {
-		ApiClient.notifySuccess(callback, response);
+		ApiClient.notifyResult(callback, response);
 	}
 
 	@Override

@@ -56,7 +56,8 @@ public class HeartbeatManager {
             bundle.putSerializable("hb_object", hi);
             intent.putExtras(bundle);
         }
-        return PendingIntent.getBroadcast(context, code, intent,268435456);
+        // Android 12 and later refuse a PendingIntent that does not say whether it is mutable.
+        return PendingIntent.getBroadcast(context, code, intent,268435456 | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void setRunning(boolean running){

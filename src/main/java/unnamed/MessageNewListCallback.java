@@ -56,7 +56,7 @@ final class MessageNewListCallback implements ApiCallback {
         		}
         		
         		response.setData(messages);
-        		ApiClient.notifySuccess(callback, response);
+        		ApiClient.notifyResult(callback, response);
     		}
     	} else {
     		onError((response != null ? response.errno : -1), (response != null ? response.errmsg : ""));

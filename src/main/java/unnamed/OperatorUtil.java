@@ -29,7 +29,7 @@ public class OperatorUtil implements  OperatorCallback{
     public static boolean needRestore(final Context context) {
         boolean flag = false;
         final String ssid = PrefsUtil.getString(context, "connected_ssid", "");
-        String curSsid = WifiUtil.getCurrentSsid(context);
+        String curSsid = NetworkUtils.getCurrentSsid(context);
         Logger.debug("OperatorUtil", "needRestore lastSsid: " + ssid + " curSsid: " + curSsid);
         if (!TextUtils.isEmpty(curSsid)) {
             final boolean b = curSsid.equals(ssid);

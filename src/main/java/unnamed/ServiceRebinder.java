@@ -15,7 +15,7 @@ class ServiceRebinder
   @Override
   public void run()
   {
-    AppLog.debug("Wifi", "rebind service");
+    Logger.debug("Wifi", "rebind service");
     try
     {
       // Started before binding so the service stays running on its own. Any failure is swallowed

@@ -20,7 +20,7 @@ final class TaskCheckCallback implements ApiCallback {
     		if (obj == null) {
     			onError(-1, "");
     		} else {
-    			ApiClient.notifySuccess(callback, response);
+    			ApiClient.notifyResult(callback, response);
     		}
     	} else {
     		onError((response != null ? response.errno : -1), (response != null ? response.errmsg : ""));

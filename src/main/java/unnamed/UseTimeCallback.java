@@ -23,7 +23,7 @@ final class UseTimeCallback implements ApiCallback {
     				response.setRemain(obj.optString("remain"));
     			}
 
-    			ApiClient.notifySuccess(callback, response);
+    			ApiClient.notifyResult(callback, response);
     		}
     	} else {
     		onError((response != null ? response.errno : -1), (response != null ? response.errmsg : ""));

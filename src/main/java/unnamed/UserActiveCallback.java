@@ -14,7 +14,7 @@ final class UserActiveCallback implements ApiCallback {
 		// Activation is recorded in prefs before forwarding, even when the response is null or
 		// reports failure.
 		PrefsUtil.putBoolean(Application.getInstance().getBaseContext(), "user_active_by_qid", true);
-		ApiClient.notifySuccess(callback, response);
+		ApiClient.notifyResult(callback, response);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ final class UserInfoCallback implements ApiCallback {
 			}
 		}
 
-		ApiClient.notifySuccess(callback, response);
+		ApiClient.notifyResult(callback, response);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ final class WifiFeedbackCallback implements ApiCallback {
 			Logger.info("AsyncApiHelper", "WiFiFeedback is not Success " + (response != null ? response.errmsg : ""));
 		}
 
-		ApiClient.notifySuccess(callback, response);
+		ApiClient.notifyResult(callback, response);
 	}
 
 	@Override
@@ -65,8 +65,8 @@ final class WifiFeedbackCallback implements ApiCallback {
 					}
 				}
 			}
-
-			ApiClient.notifyError(callback, errno, errmsg);
 		}
+
+		ApiClient.notifyError(callback, errno, errmsg);
 	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +158,7 @@ public class WifiProxy
   }
 
   @Override
-  public void addListener(WifiEventListener listener)
+  public void addListener(WifiEventListener listener) throws RemoteException
   {
     synchronized (this.lock)
     {
@@ -168,11 +169,11 @@ public class WifiProxy
   }
 
   @Override
-  public void removeListener(WifiEventListener listener)
+  public void removeListener(WifiEventListener listener) throws RemoteException
   {
     synchronized (this.lock)
     {
-      this.sessions.remove(listener);
+      this.sessions.remove(findSession(listener));
     }
   }
 
@@ -198,7 +199,7 @@ public class WifiProxy
   {
     this.wifiCore.connect(network);
     // Runs after the core's connect call returns.
-    NetworkUtil.onConnect(network);
+    NetworkUtils.onConnect(network);
   }
 
   @Override
@@ -230,7 +231,7 @@ public class WifiProxy
    * withCurrent true, the core's list is returned as is.
    */
   @Override
-  public List<AccessPoint> getSavedList(boolean withCurrent)
+  public List<AccessPoint> getSavedList(boolean withCurrent) throws RemoteException
   {
     List list = this.wifiCore.getSavedList();
 
@@ -259,7 +260,7 @@ public class WifiProxy
    * Same SSID filtering as getSavedList, applied to scan results.
    */
   @Override
-  public List<AccessPoint> getScannedList(boolean withCurrent)
+  public List<AccessPoint> getScannedList(boolean withCurrent) throws RemoteException
   {
     List list = this.wifiCore.getScannedList();
 
@@ -288,7 +289,7 @@ public class WifiProxy
    * Same SSID filtering as getSavedList, applied to the free list.
    */
   @Override
-  public List<AccessPoint> getFreeList(boolean withCurrent)
+  public List<AccessPoint> getFreeList(boolean withCurrent) throws RemoteException
   {
     List list = this.wifiCore.getFreeList();
 
@@ -326,7 +327,7 @@ public class WifiProxy
   }
 
   @Override
-  public int getState()
+  public int getState() throws RemoteException
   {
     // Same ordinal numbering that dispatchState sends to listeners.
     return this.wifiCore.getState().ordinal();
@@ -345,7 +346,7 @@ public class WifiProxy
   }
 
   @Override
-  public AccessPoint getCurrentNetwork()
+  public AccessPoint getCurrentNetwork() throws RemoteException
   {
     return this.wifiCore.getCurrentNetwork();
   }
@@ -354,7 +355,7 @@ public class WifiProxy
    * Ignored when there is no current network.
    */
   @Override
-  public void updateCurrentInfo(AccessPointExtra info)
+  public void updateCurrentInfo(AccessPointExtra info) throws RemoteException
   {
     if (getCurrentNetwork() != null)
       getCurrentNetwork().setExtra(info);

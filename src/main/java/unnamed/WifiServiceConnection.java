@@ -14,13 +14,13 @@ final class WifiServiceConnection
     WifiServiceManager.service = WifiServiceStub.asInterface(binder);
 
     WifiServiceManager.manager.setService(WifiServiceManager.service);
-    AppLog.debug("Wifi", "service connected");
+    Logger.debug("Wifi", "service connected");
   }
 
   @Override
   public void onServiceDisconnected(ComponentName name)
   {
-    AppLog.debug("Wifi", "service disconnected");
+    Logger.debug("Wifi", "service disconnected");
     // Cleared first so isServiceBound() reports false until the rebind connects.
     WifiServiceManager.service = null;
     // Schedule a restart and rebind of the service

@@ -71,6 +71,14 @@ public class AccessPointDetailFragment extends Fragment implements View.OnClickL
 		return fragment;
 	}
 
+	public static void refreshUi(AccessPointDetailFragment fragment) {
+		fragment.refreshUi();
+	}
+
+	public static LocationSource.OnLocationChangedListener getLocationChangedListener(AccessPointDetailFragment fragment) {
+		return fragment.locationChangedListener;
+	}
+
 	public AMapLocation lastLocation = null;
 
 	private AccessPoint accessPoint;

@@ -23,13 +23,33 @@ import unnamed.DialogBuilder;
 import unnamed.DialogItemClickListener;
 import unnamed.Logger;
 import unnamed.SpeedTestTask;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 public class AccessPointDialog extends DialogFragment {
 
 	static public AccessPointDialog newInstance() {
 		AccessPointDialog fragment = new AccessPointDialog();
 		return fragment;
+	}
+
+	public static void startSpeedTest(AccessPointDialog dialog) {
+		dialog.startSpeedTest();
+	}
+
+	public static void openDetail(AccessPointDialog dialog) {
+		dialog.openDetail();
+	}
+
+	public static void showInMainAndDismiss(AccessPointDialog dialog) {
+		dialog.showInMainAndDismiss();
+	}
+
+	public static void disconnect(AccessPointDialog dialog) {
+		dialog.disconnect();
+	}
+
+	public static void saveAccessPoint(AccessPointDialog dialog) {
+		dialog.saveAccessPoint();
 	}
 
 	private Context context;
@@ -141,13 +161,13 @@ public class AccessPointDialog extends DialogFragment {
 		// connected then disconnects it.
 		if (accessPoint.getNetworkId() >= 0) {
 			ConnectionManager.getInstance().save(accessPoint);
-			ToastUtils2.show(getActivity(), R.string.ap_save_saved, Toast.LENGTH_SHORT);
+			ToastUtils.showToast(getActivity(), R.string.ap_save_saved, Toast.LENGTH_SHORT);
 			AccessPoint connection = ConnectionManager.getInstance().getCurrentAccessPoint();
 			if (connection != null && accessPoint.equals(connection)) {
 				ConnectionManager.getInstance().disconnect();
 			}
 		} else {
-			ToastUtils2.show(getActivity(), R.string.ap_save_saving_failed, Toast.LENGTH_SHORT);
+			ToastUtils.showToast(getActivity(), R.string.ap_save_saving_failed, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -36,6 +36,18 @@ public class AccessPointOptionFragment extends Fragment {
 		return dialog;
 	}
 
+	public static void onIconClick(AccessPointOptionFragment fragment, View iconView) {
+		fragment.onIconClick(iconView);
+	}
+
+	public static GestureDetector getGestureDetector(AccessPointOptionFragment fragment) {
+		return fragment.gestureDetector;
+	}
+
+	public static Animation getHideAnimation(AccessPointOptionFragment fragment) {
+		return fragment.hideAnimation;
+	}
+
 	private boolean expanded = false;
 
 	private ImageView closeIcon;

@@ -58,7 +58,7 @@ import unnamed.WifiCallbackImpl;
 import unnamed.WifiEventListener;
 import unnamed.WifiProxy;
 import unnamed.WifiState;
-import unnamed.BackgroundTask;
+import unnamed.ConnectionCheckTask;
 
 /**
  * Main background service: keeps the connection state, shows the
@@ -246,7 +246,7 @@ public class WifiService extends Service {
     }
 
     private void startBackgroundTask() {
-        BackgroundTask task = new BackgroundTask(this);
+        ConnectionCheckTask task = new ConnectionCheckTask(this);
         Thread taskThread = new Thread(task);
         taskThread.start();
     }
@@ -284,14 +284,14 @@ public class WifiService extends Service {
                         AccessPoint current = connectionManager
                                 .getCurrentNetwork();
                         if (current == null
-                                || (current != null && !CarrierType
-                                        .fromName(current.getSsid()))) {
+                                || (current != null && !CarrierType.isMainCarrier(CarrierType
+                                        .fromName(current.getSsid())))) {
                             // 拉起没有意义
                             Logger.debug(TAG,
                                     "onStartCommand current is not operator connect");
                             stopSelf();
                         } else if (current != null
-                                && !CarrierType.fromName(current.getSsid())) {
+                                && !CarrierType.isMainCarrier(CarrierType.fromName(current.getSsid()))) {
                             ServiceRestarter.restart(this);
                         }
 
@@ -391,7 +391,7 @@ public class WifiService extends Service {
 
     @Override
     public IBinder onBind(Intent arg0) {
-        return new WifiBinder(this, null);
+        return new WifiBinder(this);
     }
 
     // return false if failed, do not show

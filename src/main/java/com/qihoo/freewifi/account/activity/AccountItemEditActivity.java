@@ -11,7 +11,7 @@ import com.qihoo.freewifi.R;
 import com.qihoo.freewifi.activity.BaseActivity;
 
 import unnamed.LoadingDialog;
-import unnamed.LoginManager;
+import unnamed.SessionManager;
 import unnamed.NicknameRequest;
 import unnamed.NicknameResultCallback;
 import unnamed.SubmitClickListener;
@@ -35,6 +35,23 @@ public class AccountItemEditActivity extends BaseActivity {
     private EditText inputView;
     private String originValue = "";
     private LoadingDialog loadingDialog = null;
+
+    // Accessors used by the helper callbacks
+    public static void submit(AccountItemEditActivity activity) {
+        activity.submitByMode();
+    }
+
+    public static void toast(AccountItemEditActivity activity, String msg) {
+        activity.showToast(msg);
+    }
+
+    public static void modifySuccess(AccountItemEditActivity activity) {
+        activity.showModifySuccess();
+    }
+
+    public static LoadingDialog getLoadingDialog(AccountItemEditActivity activity) {
+        return activity.loadingDialog;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +151,7 @@ public class AccountItemEditActivity extends BaseActivity {
         }
 
         loadingDialog.show();
-        new NicknameRequest(this, LoginManager.getInstance().getToken(), getMainLooper(), new NicknameResultCallback(this, nickname)).execute(LoginManager.getInstance().getUid(), LoginManager.getInstance().getTicket(), nickname);
+        new NicknameRequest(this, SessionManager.getInstance().getToken(), getMainLooper(), new NicknameResultCallback(this, nickname)).execute(SessionManager.getInstance().getQid(), SessionManager.getInstance().getTicket(), nickname);
     }
 
     private void showToast(String msg) {

@@ -34,7 +34,7 @@ import unnamed.CompleteTaskCallback;
 import unnamed.DialogHelper;
 import unnamed.ImageUtil;
 import unnamed.LoadingDialog;
-import unnamed.LoginManager;
+import unnamed.SessionManager;
 import unnamed.Logger;
 import unnamed.ProfileEditCallback;
 import unnamed.RefreshSessionCallback;
@@ -42,7 +42,7 @@ import unnamed.SexSelectCallback;
 import unnamed.SexSelectCallbackImpl;
 import unnamed.SexSetCallback;
 import unnamed.ShareInfo;
-import unnamed.UserInfoCallback;
+import unnamed.ProfileInfoCallback;
 import unnamed.FileUtil;
 import unnamed.AvatarPicker;
 
@@ -67,6 +67,32 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
 
     private SexSelectCallback sexSelectListener = new SexSelectCallbackImpl(this);
 
+    // Accessors used by the helper callbacks
+    public static ShareInfo getUserInfo(AccountProfileActivity activity) {
+        return activity.userInfo;
+    }
+
+    public static void updateViews(AccountProfileActivity activity) {
+        activity.refreshViews();
+    }
+
+    public static LoadingDialog getLoadingDialog(AccountProfileActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    public static void notifyError(AccountProfileActivity activity, String msg) {
+        activity.showError(msg);
+    }
+
+    public static void changeSex(AccountProfileActivity activity, int sex) {
+        activity.setSex(sex);
+    }
+
+    public static String setPendingImagePath(AccountProfileActivity activity, String path) {
+        activity.pendingImagePath = path;
+        return path;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,7 +114,7 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
 
         avatarButton.setOnClickListener(this);
 
-        userInfo = LoginManager.getInstance().getShareInfo();
+        userInfo = SessionManager.getInstance().getShareInfo();
 
         accountItem.getIcon().setImageResource(R.drawable.user_icon_mobile);
         accountItem.getTitle().setText("帐号");
@@ -111,7 +137,7 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
         sexItem.setOnClickListener(this);
 
         idText = (TextView) findViewById(R.id.user_id);
-        idText.setText("您的ID：" + LoginManager.getInstance().getUserId());
+        idText.setText("您的ID：" + SessionManager.getInstance().getQid());
 
         refreshViews();
 
@@ -124,7 +150,7 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
     private void refreshViews() {
         if (userInfo != null) {
             if (!TextUtils.isEmpty(userInfo.getAvatarUrl())) {
-                ImageUtil.display(avatarView, userInfo.getAvatarUrl(), R.drawable.avatar);
+                ImageUtil.displayImage(avatarView, userInfo.getAvatarUrl(), R.drawable.avatar);
             } else {
                 avatarView.setImageResource(R.drawable.avatar);
             }
@@ -165,7 +191,7 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         if (v == accountItem) {
             if ("立即认证".equals(accountItem.getSummary().getText())) {
-                LoginManager.getInstance().authenticate(this);
+                SessionManager.getInstance().authenticate(this);
             }
         } else if (v == nicknameItem) {
             Intent intent = new Intent(this, AccountItemEditActivity.class);
@@ -182,7 +208,7 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
         } else if (v == actionButton) {
             showOptionsDialog();
         } else if (v == passwordItem) {
-            LoginManager.getInstance().changePassword(this);
+            SessionManager.getInstance().changePassword(this);
         }
     }
 
@@ -265,10 +291,10 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
             // 认证结束
             AsyncApiHelper.completeTask("3c2990cafa34fac74321b9435e42e559", new CompleteTaskCallback(this));
 
-            LoginManager.getInstance().refreshSession(this, new RefreshSessionCallback(this));
+            SessionManager.getInstance().refreshSession(this, new RefreshSessionCallback(this));
         } else if (107 == requestCode && resultCode == Activity.RESULT_OK) {
             Toast.makeText(AccountProfileActivity.this, "修改密码成功，请重新登录", Toast.LENGTH_SHORT).show();
-            LoginManager.getInstance().logout();
+            SessionManager.getInstance().logout();
             finish();
         }
     }
@@ -331,14 +357,14 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
         } else {
             loadingDialog.setMessage("正在上传头像...");
             loadingDialog.show();
-            new AvatarUploadRequest(this, LoginManager.getInstance().getToken(), getMainLooper(), new AvatarUploadCallback(this, imageUri)).execute(userInfo.getProfile().uid, userInfo.getProfile().ticket, "b", in, "jpeg");
+            new AvatarUploadRequest(this, SessionManager.getInstance().getToken(), getMainLooper(), new AvatarUploadCallback(this, imageUri)).execute(userInfo.getProfile().uid, userInfo.getProfile().ticket, "b", in, "jpeg");
 
         }
     }
 
     private void showOptionsDialog() {
         if (userInfo == null) {
-            userInfo = LoginManager.getInstance().getShareInfo();
+            userInfo = SessionManager.getInstance().getShareInfo();
         }
 
         if (userInfo != null) {
@@ -363,7 +389,7 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
     }
 
     private void fetchUserInfo() {
-        LoginManager.getInstance().requestUserInfo(new UserInfoCallback(this));
+        SessionManager.getInstance().requestUserInfo(new ProfileInfoCallback(this));
     }
 
     private File getAvatarFile() {

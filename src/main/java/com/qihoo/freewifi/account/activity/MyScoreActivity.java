@@ -199,8 +199,8 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
 
 		// A verified phone item is hidden, but it is still moved by refreshItemLayout first. This
 		// happens before addInviteItem, so it ends up above the bonus item.
-		if (SessionManager.getInstance().getUser() != null &&
-				SessionManager.getInstance().getUser().isPhoneVerified()) {
+		if (SessionManager.getInstance().getShareInfo() != null &&
+				SessionManager.getInstance().getShareInfo().isAuthenticated()) {
 			refreshItemLayout(verifyPhoneItem);
 			verifyPhoneItem.getScoreView().setText("已认证");
 			verifyPhoneItem.setVisibility(View.GONE);
@@ -247,14 +247,14 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 		AsyncApiHelper.checkTasks(taskKeys, new TaskStatusCallback(this, action));
-		// Shows the cached score at once. The listener is added before refresh() so it receives
+		// Shows the cached score at once. The listener is added before refreshSession() so it receives
 		// the refreshed state.
-		if (SessionManager.getInstance().getUser() != null) {
-			scoreText.setText(String.valueOf(SessionManager.getInstance().getUser().getScore()));
+		if (SessionManager.getInstance().getShareInfo() != null) {
+			scoreText.setText(String.valueOf(SessionManager.getInstance().getShareInfo().getScore()));
 		}
 		
 		SessionManager.getInstance().addListener(loginListener);
-		SessionManager.getInstance().refresh();
+		SessionManager.getInstance().refreshSession(this, null);
 	}
 
 	private void updateTaskRewards(Map<String, String> result, JSONObject rewards) {
@@ -338,7 +338,7 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
 			break;
 		// 幸运大抽奖
 		case R.id.item_lucky_draw:
-			WebActivity.start(this, ApiClient.getLuckyDrawUrl(), "幸运抽奖", true, true, null);
+			WebActivity.start(this, ApiClient.getLotteryUrl(), "幸运抽奖", true, true, null);
 			break;
 		// 如何赚收益
 		case R.id.item_share_wifi:
@@ -411,7 +411,7 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
 				return;
 			}
 
-			if (SessionManager.getInstance().getUser() != null) {
+			if (SessionManager.getInstance().getShareInfo() != null) {
 				AsyncApiHelper.signin(new SignInCallback(this));
 			}
 		} else {

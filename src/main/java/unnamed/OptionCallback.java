@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * What AccessPointOptionFragment.setCallback takes.
+ */
+public interface OptionCallback {
+
+    void onOptionDismissed();
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Forwards success and errors to the wrapped callback unchanged.
+ */
+final class ViewMessageCallback implements ApiCallback {
+	final ApiCallback callback;
+	
+	ViewMessageCallback(ApiCallback callback) {
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onSuccess(ApiResponse response) {
+		ApiClient.notifyResult(callback, response);
+	}
+
+	@Override
+	public void onError(int errno, String errmsg) {
+		ApiClient.notifyError(callback, errno, errmsg);
+	}
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.qihoo.freewifi.service.WifiService;
+import com.qihoo.freewifi.widget.freewifiwidget;
+
+/**
+ * The service's own reaction to the engine's events: each state change updates the notification
+ * (or floater) and the home-screen widget; a connection schedules the status check.
+ */
+public class WifiCallbackImpl implements WifiCallback {
+    private final WifiService service;
+
+    public WifiCallbackImpl(WifiService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onStateChanged(WifiState state) {
+        service.updateNotification(state);
+        updateWidget(state);
+    }
+
+    @Override
+    public void onError(int errorCode) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onConnected(AccessPoint ap, ConnectDetail detail) {
+        WifiService.triggerScheduleCheck(service);
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    /**
+     * Sends the widget's update broadcast with the type its switch knows: 0 WiFi off, 1 idle with
+     * the count of free networks, 2 connecting, 3 connected (with the name), 4 login needed,
+     * 7 no internet, 6 at risk. Other states send nothing.
+     */
+    private void updateWidget(WifiState state) {
+        WifiProxy proxy = WifiService.peekConnectionManager(service);
+        int type = -1;
+        int count = 0;
+        String name = null;
+        try {
+            switch (state) {
+            case DISABLED:
+                type = 0;
+                break;
+            case IDLE:
+                type = 1;
+                count = proxy.getScannedList(true).size();
+                break;
+            case CONNECTING_IPADDR:
+            case CONNECTING_AUTH:
+            case CONNECTING:
+            case CHECKING:
+            case LOGINING:
+                type = 2;
+                break;
+            case CONNECTED:
+                ConnectStatus info = proxy.getConnectInfo();
+                if (info.errorCode == 0) {
+                    if (info.isAuthenticated()) {
+                        type = 3;
+                        AccessPoint ap = proxy.getCurrentNetwork();
+                        name = ap != null ? ap.getDisplayName() : "";
+                    } else {
+                        type = 4;
+                    }
+                } else if (info.state == 1) {
+                    type = 7;
+                } else if (info.state == 2) {
+                    type = 6;
+                }
+                break;
+            default:
+                break;
+            }
+        } catch (Exception e) {
+            Logger.error("WifiCallbackImpl", "updateWidget: " + e);
+        }
+        if (type < 0) {
+            return;
+        }
+        Intent intent = new Intent("com.qihoo.freewifi.action.freewifiwiget_update");
+        intent.setClass(service, freewifiwidget.class);
+        intent.putExtra("wifi_widget_type", type);
+        intent.putExtra("wifi_widget_name", name);
+        intent.putExtra("wifi_widget_count", count);
+        service.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Volley's Response.ErrorListener.
+ */
+public interface au {
+    void a(aA error);
+}

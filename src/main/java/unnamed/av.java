@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Volley's Response.Listener.
+ */
+public interface av<T> {
+    void a(T response);
+}

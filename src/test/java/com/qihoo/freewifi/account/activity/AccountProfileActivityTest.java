@@ -1,0 +1,68 @@
+package com.qihoo.freewifi.account.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.qihoo.freewifi.R;
+import com.qihoo.freewifi.widget.ProfileItemView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.ApiServerRule;
+import unnamed.AsyncApiHelper;
+import unnamed.NicknameRequest;
+import unnamed.SessionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountProfileActivityTest {
+    @Rule
+    public ApiServerRule server = new ApiServerRule();
+
+    @After
+    public void logout() {
+        SessionManager.getInstance().logout();
+    }
+
+    @Test
+    public void showsSignedInAccountNicknameAndSex() throws Exception {
+        SignedIn.as(server, "13800001234");
+        SessionManager session = SessionManager.getInstance();
+        final boolean[] named = {false};
+        new NicknameRequest(RuntimeEnvironment.getApplication(), session.getToken(), Looper.getMainLooper(),
+                new accountservice.RequestListener() {
+                    public void onSuccess(String result) {
+                        named[0] = true;
+                    }
+
+                    public void onError(int code, String msg) {
+                    }
+                }).execute(session.getQid(), session.getTicket(), "小明");
+        assertTrue(server.waitFor(() -> named[0], 5000));
+        SignedIn set = new SignedIn();
+        AsyncApiHelper.setUserInfo("sex", "2", set);
+        set.await(server);
+        assertTrue(set.response.isSuccess());
+
+        session.refreshSession(RuntimeEnvironment.getApplication(), null);
+        AccountProfileActivity a = Robolectric.buildActivity(AccountProfileActivity.class).setup().get();
+        ProfileItemView sex = (ProfileItemView) a.findViewById(R.id.sex);
+        assertTrue(server.waitFor(() -> sex.getValue().getText().length() == 0, 5000));
+        assertNotNull(sex.getValue().getCompoundDrawables()[0]);
+        assertEquals("13800001234", ((ProfileItemView) a.findViewById(R.id.account)).getValue().getText().toString());
+        assertEquals("小明", ((ProfileItemView) a.findViewById(R.id.nickname)).getValue().getText().toString());
+        assertEquals("您的ID：" + session.getQid(), ((android.widget.TextView) a.findViewById(R.id.user_id)).getText().toString());
+        // Not yet authenticated: the account row invites to authenticate.
+        assertEquals("立即认证", ((ProfileItemView) a.findViewById(R.id.account)).getSummary().getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tip).getVisibility());
+    }
+}

@@ -1,0 +1,111 @@
+package com.qihoo.freewifi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo.freewifi.R;
+import com.qihoo.freewifi.activity.AccessPointDetailActivity;
+import com.qihoo.freewifi.activity.MainActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.ApiServerRule;
+import unnamed.AccessPoint;
+import unnamed.AccessPointAdapter;
+import unnamed.ApiCallback;
+import unnamed.ApiResponse;
+import unnamed.AsyncApiHelper;
+import unnamed.FakeWifiService;
+import unnamed.SpeedTestTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccessPointDialogTest {
+    @Rule
+    public ApiServerRule server = new ApiServerRule();
+
+    private MainActivity activity;
+    private AccessPointDialog dialog;
+
+    private void click(AccessPoint ap, int row) {
+        dialog = AccessPointDialog.newInstance().show(activity, activity.getSupportFragmentManager(), ap);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) ((ViewGroup) dialog.getDialog().findViewById(R.id.dialog_content)).getChildAt(0);
+        list.performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachRowDoesItsAction() throws Exception {
+        FakeWifiService service = FakeWifiService.install();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AccessPoint ap = FakeWifiService.ap("Cafe", 3, null, null);
+
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws java.io.IOException {
+                ex.sendResponseHeaders(200, 65536);
+                ex.getResponseBody().write(new byte[65536]);
+                ex.close();
+            }
+        });
+        files.start();
+        SpeedTestTask.testUrl = "http://127.0.0.1:" + files.getAddress().getPort() + "/file";
+        click(ap, AccessPointAdapter.SPEED_TEST);
+        assertTrue(server.waitFor(new ApiServerRule.Condition() {
+            public boolean holds() {
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("测速完成");
+            }
+        }, 5000));
+        files.stop(0);
+        final int[] reported = { -1 };
+        AsyncApiHelper.getSpeedConfig("", new ApiCallback() {
+            public void onSuccess(ApiResponse response) {
+                reported[0] = ((JSONObject) response.data).optInt("total");
+            }
+
+            public void onError(int errno, String errmsg) {
+            }
+        });
+        assertTrue(server.waitFor(new ApiServerRule.Condition() {
+            public boolean holds() {
+                return reported[0] == 1;
+            }
+        }, 5000));
+
+        click(ap, AccessPointAdapter.DETAIL);
+        assertEquals(AccessPointDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        click(ap, AccessPointAdapter.DISCONNECT);
+        assertEquals(1, service.disconnects);
+
+        click(ap, AccessPointAdapter.SAVE);
+        assertSame(ap, service.marked);
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        click(FakeWifiService.ap("Hotel", -1, null, null), AccessPointAdapter.SAVE);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+
+        click(ap, AccessPointAdapter.SHOW_IN_MAIN);
+        assertEquals("Cafe", ((TextView) activity.getMainPanel().getView().findViewById(R.id.connect_ap)).getText().toString());
+        assertFalse(dialog.isAdded());
+    }
+}

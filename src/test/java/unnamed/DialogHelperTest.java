@@ -1,0 +1,52 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import com.qihoo.freewifi.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogHelperTest {
+    private final List<Integer> answers = new ArrayList<Integer>();
+    private final DialogInterface.OnClickListener callback = new DialogInterface.OnClickListener() {
+        public void onClick(DialogInterface dialog, int which) {
+            answers.add(which);
+        }
+    };
+
+    @Test
+    public void buttonsCallBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        DialogBuilder dialog = DialogHelper.showDefaultDialog(activity, callback);
+        Button ok = (Button) dialog.findViewById(android.R.id.button1);
+        assertEquals("确定", ok.getText().toString());
+        ok.performClick();
+        assertFalse(dialog.isShowing());
+
+        dialog = DialogHelper.showDefaultDialog(activity, callback);
+        dialog.findViewById(android.R.id.button2).performClick();
+
+        // the close button of these dialogs answers negative, positive
+        DialogHelper.showCancelWithListener(activity, callback).findViewById(R.id.dialog_close).performClick();
+        DialogHelper.showDismissDialog(activity, callback).findViewById(R.id.dialog_close).performClick();
+
+        assertEquals(4, answers.size());
+        assertEquals(DialogInterface.BUTTON_POSITIVE, (int) answers.get(0));
+        assertEquals(DialogInterface.BUTTON_NEGATIVE, (int) answers.get(1));
+        assertEquals(DialogInterface.BUTTON_NEGATIVE, (int) answers.get(2));
+        assertEquals(DialogInterface.BUTTON_POSITIVE, (int) answers.get(3));
+    }
+}
