@@ -38,7 +38,7 @@ public class ApkDownloadTask extends AsyncTask<Object, Object, Object> {
         boolean trying = true;
 
         if (!TextUtils.isEmpty(task.getUrl()) && totalSize != 0) {
-            File rootFile = new File("sdcard/u360/apk/");
+            File rootFile = new File(task.getApkPath()).getParentFile();
             if (!rootFile.exists()) {
                 rootFile.mkdirs();
             }

@@ -22,6 +22,9 @@ class ListenerEntry
   @Override
   public void binderDied()
   {
-    this.owner.removeListener(this.listener);
+    synchronized (this.owner.lock)
+    {
+      this.owner.sessions.remove(this);
+    }
   }
 }

@@ -95,12 +95,11 @@ public class SessionManager {
 
     // 登录界面返回后，读取新帐号并加载用户信息
     public void login(Context context, ApiCallback callback) {
-        load(context);
+        refreshSession(context, callback);
         List<SessionListener> copy = new ArrayList<SessionListener>(listeners);
         for (SessionListener l : copy) {
             l.onShareInfoChanged(shareInfo, shareInfo != null);
         }
-        refreshSession(context, callback);
     }
 
     public void authenticate(Activity activity) {

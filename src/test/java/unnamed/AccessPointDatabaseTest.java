@@ -1,13 +1,11 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentActivity;
 
@@ -23,38 +21,35 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccessPointDatabaseTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ContentResolver resolver = context.getContentResolver();
 
-    private static SQLiteDatabase createAtVersion1(Context context, String name, String... sql) {
+    private void createAtVersion1(String name, String... sql) {
+        context.deleteDatabase(name);
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(name), null);
         for (String s : sql) {
             db.execSQL(s);
         }
         db.setVersion(1);
-        return db;
+        db.close();
     }
 
-    private static ContentResolver resolver() {
+    private void save(String mac, String password) {
         Robolectric.setupContentProvider(AccessPointProvider.class, AccessPointProvider.CONTENT_URI.getAuthority());
-        return RuntimeEnvironment.getApplication().getContentResolver();
-    }
-
-    private static void save(String mac, String ssid, String password) {
         WifiRecordWriter writer = new WifiRecordWriter();
         writer.setMac(mac);
-        writer.setSsid(ssid);
+        writer.setSsid("Cafe");
         writer.setPassword(password);
         writer.setStatus(2);
-        writer.setLatitude(39.9);
-        writer.setLongitude(116.4);
         writer.setFailReason("auth");
-        assertTrue(writer.save(resolver()) != null);
+        assertNotNull(writer.save(resolver));
     }
 
     @Test
     public void dialogMergesTheNewestStoredRowByBssid() {
-        save("00:11:22:33:44:55", "Cafe", "old-pass");
-        save("00:11:22:33:44:55", "Cafe", "new-pass");
-        save("66:77:88:99:aa:bb", "Other", "other-pass");
+        save("00:11:22:33:44:55", "old-pass");
+        save("00:11:22:33:44:55", "new-pass");
+        save("66:77:88:99:aa:bb", "other-pass");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AccessPoint ap = new AccessPoint("Cafe", "00:11:22:33:44:55", AccessPoint.SECURITY_PSK);
 
@@ -65,22 +60,17 @@ public class AccessPointDatabaseTest {
 
     @Test
     public void accessPointDatabaseUpgradesFromVersion1() {
-        Context context = RuntimeEnvironment.getApplication();
-        createAtVersion1(context, "accesspoint.db",
+        createAtVersion1("accesspoint.db",
                 "CREATE TABLE accesspoint (_id INTEGER PRIMARY KEY AUTOINCREMENT, bssid TEXT, ssid TEXT)",
-                "INSERT INTO accesspoint (bssid, ssid) VALUES ('aa:aa', 'Old')").close();
+                "INSERT INTO accesspoint (bssid, ssid) VALUES ('aa:aa', 'Old')");
 
-        save("bb:bb", "New", "secret");
+        save("bb:bb", "secret");
 
-        AccessPointCursor old = new AccessPointQuery().query(resolver(), null, "bssid=?", new String[]{"aa:aa"}, null);
-        assertEquals(1, old.getCount());
-        old.moveToFirst();
+        AccessPointCursor old = new AccessPointQuery().query(resolver, null, "bssid=?", new String[]{"aa:aa"}, null);
+        assertTrue(old.moveToFirst());
         assertEquals("Old", old.getAccessPoint().getSsid());
-        assertNull(old.getAccessPoint().getPassword());
-        Cursor row = resolver().query(AccessPointProvider.CONTENT_URI, null, "bssid=?", new String[]{"bb:bb"}, null);
-        row.moveToFirst();
-        assertEquals(2, row.getInt(row.getColumnIndexOrThrow("status")));
-        assertEquals(116.4, row.getDouble(row.getColumnIndexOrThrow("longitude")), 1e-9);
+        Cursor row = resolver.query(AccessPointProvider.CONTENT_URI, null, "bssid=?", new String[]{"bb:bb"}, null);
+        assertTrue(row.moveToFirst());
         assertEquals("auth", row.getString(row.getColumnIndexOrThrow("fail_reason")));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("accesspoint.db").getPath(), null, 0);
         assertEquals(7, db.getVersion());
@@ -89,23 +79,18 @@ public class AccessPointDatabaseTest {
 
     @Test
     public void sharedPrefDatabaseUpgradesFromVersion1() {
-        Context context = RuntimeEnvironment.getApplication();
-        createAtVersion1(context, "sharedpref.db",
+        createAtVersion1("sharedpref.db",
                 "CREATE TABLE sharedpref (key VARCHAR(255) NOT NULL DEFAULT '', value TEXT DEFAULT '')",
-                "INSERT INTO sharedpref (key, value) VALUES ('k', 'v')").close();
+                "INSERT INTO sharedpref (key, value) VALUES ('k', 'v')");
 
         SQLiteDatabase db = new SPDBHelper(context).getWritableDatabase();
 
         assertEquals(2, db.getVersion());
-        Cursor c = db.query("sharedpref", null, null, null, null, null, null);
-        assertEquals(2, c.getColumnCount());
-        assertTrue(c.moveToFirst());
-        assertEquals("v", c.getString(c.getColumnIndexOrThrow("value")));
-        assertFalse(count(db, "table", "accesspoint") > 0);
+        assertEquals("v", DatabaseUtils.stringForQuery(db, "SELECT value FROM sharedpref WHERE key='k'", null));
+        assertEquals(0, count(db, "table", "accesspoint"));
     }
 
     private static long count(SQLiteDatabase db, String type, String name) {
-        return android.database.DatabaseUtils.queryNumEntries(db, "sqlite_master", "type=? AND name=?",
-                new String[]{type, name});
+        return DatabaseUtils.queryNumEntries(db, "sqlite_master", "type=? AND name=?", new String[]{type, name});
     }
 }

@@ -65,7 +65,6 @@ public class ConnectionManagerTest {
             }
         });
         manager.setService(new WifiServiceStub.Proxy(binder));
-        WifiCore.getInstance(service).start();
         idle();
     }
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.qihoo.freewifi.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,10 +44,7 @@ public class DialogHelperTest {
         DialogHelper.showCancelWithListener(activity, callback).findViewById(R.id.dialog_close).performClick();
         DialogHelper.showDismissDialog(activity, callback).findViewById(R.id.dialog_close).performClick();
 
-        assertEquals(4, answers.size());
-        assertEquals(DialogInterface.BUTTON_POSITIVE, (int) answers.get(0));
-        assertEquals(DialogInterface.BUTTON_NEGATIVE, (int) answers.get(1));
-        assertEquals(DialogInterface.BUTTON_NEGATIVE, (int) answers.get(2));
-        assertEquals(DialogInterface.BUTTON_POSITIVE, (int) answers.get(3));
+        assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE,
+                DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE), answers);
     }
 }

@@ -26,7 +26,6 @@ public class FakeWifiService implements IWifiService {
     public static AccessPoint ap(String ssid, int networkId, String lat, String lng) {
         AccessPoint ap = new AccessPoint(ssid, "00:11:22:33:44:55", AccessPoint.SECURITY_NONE);
         ap.networkId = networkId;
-        ap.rssi = -50;
         if (lat != null) {
             AccessPointExtra extra = new AccessPointExtra();
             extra.latitude = lat;

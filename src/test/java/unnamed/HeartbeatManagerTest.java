@@ -1,8 +1,6 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.os.Environment;
@@ -23,7 +21,7 @@ public class HeartbeatManagerTest {
     private File primary;
     private File backup;
 
-    /** The file paths are fixed when the class loads: point them at this test's card and files. */
+    /** The paths are fixed when the class loads: point them at this test's files. */
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -33,9 +31,9 @@ public class HeartbeatManagerTest {
         ReflectionHelpers.setStaticField(HeartbeatManager.class, "backupPathV3", backup.getPath());
     }
 
-    private static NetworkSession session(String account, String ssid) {
+    private static NetworkSession session(String ssid) {
         NetworkSession session = new NetworkSession();
-        session.account = account;
+        session.account = "abcd1234";
         session.ssid = ssid;
         session.accountCreatedTime = 100;
         return session;
@@ -43,8 +41,8 @@ public class HeartbeatManagerTest {
 
     @Test
     public void storesFindsMergesAndRemovesRecords() throws Exception {
-        HeartbeatManager.recordHeartbeat(session("abcd1234", "Cafe"));
-        HeartbeatManager.recordHeartbeat(session("abcd1234", "Home"));
+        HeartbeatManager.recordHeartbeat(session("Cafe"));
+        HeartbeatManager.recordHeartbeat(session("Home"));
         assertEquals(300000, HeartbeatManager.findHeartbeat("Cafe").rate);
         String stored = FileUtil.readFile(primary);
         assertFalse(stored.contains("Cafe"));

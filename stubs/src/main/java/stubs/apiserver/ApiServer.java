@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's HTTP API server, which can't be had here: the intf.php endpoint that ApiClient,
  * AsyncApiHelper and the service call on the API address and on the statistics address, and the invite QR code
- * image (User.getIviteQRcode). A working replacement on 127.0.0.1: it reads each call as the app builds it
+ * image (User.getIviteQRcode, drawn with zxing). A working replacement on 127.0.0.1: it reads each call as the app builds it
  * (UrlBuilder's method, m2 and qid in the query; form pairs in the body; "params" decoded with the app's own
  * CryptoUtil under the method name), keeps accounts, coins, tasks, messages and shared Wi-Fi in memory, and
  * answers {errno, errmsg, data} in the shapes the app's callbacks read (each case below says its data).
@@ -11,11 +11,15 @@
  */
 package stubs.apiserver;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -29,6 +33,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -134,7 +140,7 @@ public class ApiServer implements HttpHandler {
                 // The inviter's invite link as a QR code image (a GET by the image loader; no common pairs).
                 String qid = c.p("inviter_qid");
                 String link = APK_URL + (isEmpty(qid) ? "" : "?inviter_qid=" + URLEncoder.encode(qid, "UTF-8"));
-                send(ex, status, "image/png", QrCode.png(QrCode.encode(link.getBytes("UTF-8")), 4));
+                send(ex, status, "image/png", png(new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 0, 0), 4));
                 return;
             }
             if (ex.getRequestURI().getPath().endsWith("/intf.php") && c.method != null) {
@@ -573,5 +579,39 @@ public class ApiServer implements HttpHandler {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** The QR code (its quiet zone included) as an 8-bit grey PNG, scale pixels a module. */
+    private static byte[] png(BitMatrix m, int scale) throws IOException {
+        int n = m.getWidth() * scale;
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        DeflaterOutputStream z = new DeflaterOutputStream(zipped);
+        for (int y = 0; y < n; y++) {
+            z.write(0);
+            for (int x = 0; x < n; x++) {
+                z.write(m.get(x / scale, y / scale) ? 0 : 255);
+            }
+        }
+        z.close();
+        ByteArrayOutputStream head = new ByteArrayOutputStream(), out = new ByteArrayOutputStream();
+        new DataOutputStream(head).writeInt(n);
+        new DataOutputStream(head).writeInt(n);
+        head.write(new byte[] {8, 0, 0, 0, 0});
+        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        chunk(out, "IHDR", head.toByteArray());
+        chunk(out, "IDAT", zipped.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes("US-ASCII"));
+        crc.update(data);
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeInt(data.length);
+        d.writeBytes(type);
+        d.write(data);
+        d.writeInt((int) crc.getValue());
     }
 }

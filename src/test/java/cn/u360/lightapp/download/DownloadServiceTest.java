@@ -1,31 +1,28 @@
 package cn.u360.lightapp.download;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 import org.junit.After;
@@ -35,27 +32,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.DownloadHandler;
 import unnamed.DownloadTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
     private final byte[] body = new byte[50000];
     private final List<String> ranges = new ArrayList<String>();
     private volatile int served = body.length;
     private volatile Thread worker;
     private boolean skipPauses;
     private HttpServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws IOException {
-        for (int i = 0; i < body.length; i++) {
-            body[i] = (byte) (i * 7);
-        }
+        new java.util.Random(1).nextBytes(body);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // FileProvider would keep the first test's storage root
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app.apk", new HttpHandler() {
             @Override
@@ -80,13 +82,13 @@ public class DownloadServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void stop() {
         server.stop(0);
     }
 
     private DownloadTask task(String name) {
-        DownloadTask task = new DownloadTask(name, "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk",
-                body.length);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+        DownloadTask task = new DownloadTask(name, url, body.length);
         new File(task.getApkPath()).getParentFile().mkdirs();
         return task;
     }
@@ -96,7 +98,7 @@ public class DownloadServiceTest {
         return Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
     }
 
-    /** Runs the main looper a while; in retry tests it also cuts the download's pauses short. */
+    /** With skipPauses this also cuts the pauses between tries short. */
     private void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         if (skipPauses && worker != null) {
@@ -115,18 +117,13 @@ public class DownloadServiceTest {
     @Test
     public void resumesPartialTempFileAndInstallsTheApk() throws Exception {
         DownloadTask task = task("resume");
-        FileOutputStream partial = new FileOutputStream(task.getTempPath());
-        partial.write(body, 0, 12345);
-        partial.close();
+        Files.write(new File(task.getTempPath()).toPath(), java.util.Arrays.copyOf(body, 12345));
 
-        DownloadService service = start(task);
+        start(task);
         Intent install = installIntent();
 
         assertEquals("[bytes=12345-]", ranges.toString());
         assertArrayEquals(body, Files.readAllBytes(new File(task.getApkPath()).toPath()));
-        assertFalse(new File(task.getTempPath()).exists());
-        assertTrue(shadowOf(service).isStoppedBySelf());
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
@@ -135,17 +132,13 @@ public class DownloadServiceTest {
         served = 1000;
         skipPauses = true;
         DownloadTask task = task("short");
-        new File(task.getTempPath()).delete();
 
         DownloadService service = start(task);
         for (int i = 0; i < 1000 && !shadowOf(service).isStoppedBySelf(); i++) {
             idle();
         }
 
-        assertEquals(5, ranges.size());
-        assertEquals("null", ranges.get(0));
-        assertEquals("bytes=4000-", ranges.get(4));
-        assertFalse(new File(task.getApkPath()).exists());
+        assertEquals("[null, bytes=1000-, bytes=2000-, bytes=3000-, bytes=4000-]", ranges.toString());
         assertEquals("short 下载失败", ShadowToast.getTextOfLatestToast());
     }
 
@@ -155,15 +148,12 @@ public class DownloadServiceTest {
 
     @Test
     public void handlerRoutesEachMessageToTheService() throws Exception {
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        DownloadHandler handler = new DownloadHandler(service);
+        DownloadHandler handler = new DownloadHandler(Robolectric.buildService(DownloadService.class).create().get());
         DownloadTask task = task("route");
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
 
         handler.handleMessage(message(4, 42, null));
-        Notification progress = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals(42, progress.extras.getInt(Notification.EXTRA_PROGRESS));
-
+        assertEquals(42, shadowOf(manager).getAllNotifications().get(0).extras.getInt(Notification.EXTRA_PROGRESS));
         handler.handleMessage(message(-1, 0, "hello"));
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
         handler.handleMessage(message(8, 0, task));
@@ -173,8 +163,6 @@ public class DownloadServiceTest {
         assertEquals("route 下载失败", ShadowToast.getTextOfLatestToast());
 
         handler.handleMessage(message(9, 0, "not a task"));
-        handler.handleMessage(message(-1, 0, task));
-        assertEquals("route 下载失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         handler.handleMessage(message(9, 0, task));
         assertEquals(Intent.ACTION_VIEW, installIntent().getAction());

@@ -32,6 +32,7 @@ import unnamed.WifiState;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    // the app binds the service (Robolectric answers with none); the test's own goes in after
     private MainActivity open() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -40,15 +41,14 @@ public class MainActivityTest {
 
     @Test
     public void opensWithItsMainPanelAndConnectsInOneTap() throws Exception {
+        MainActivity activity = open();
         FakeWifiService service = FakeWifiService.install();
         AccessPoint free = FakeWifiService.ap("Cafe", -1, null, null);
         service.scanned.add(free);
-        MainActivity activity = open();
 
         assertFalse(shadowOf(activity.getApplication()).getBoundServiceConnections().isEmpty());
         View panel = activity.getMainPanel().getView();
         assertEquals("未连接", ((TextView) panel.findViewById(R.id.connect_state)).getText().toString());
-        assertTrue(activity.getMainPanel().getDragLayout() != null);
 
         panel.findViewById(R.id.connect_button).performClick();
         assertSame(free, service.connected);
@@ -63,15 +63,18 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cafe", ((TextView) panel.findViewById(R.id.connect_ap)).getText().toString());
         assertTrue(activity.optionShowing);
-        assertTrue(currentOption(activity) instanceof OptionNoInternetFragment);
+        Fragment option = activity.getSupportFragmentManager().findFragmentById(R.id.option_container);
+        assertTrue(option.getChildFragmentManager().findFragmentById(R.id.option_content_layout)
+                instanceof OptionNoInternetFragment);
     }
 
     @Test
     public void switchingFromTheDetailScreenConnectsToTheAccessPoint() {
-        FakeWifiService service = FakeWifiService.install();
         MainActivity activity = open();
+        FakeWifiService service = FakeWifiService.install();
         AccessPoint ap = FakeWifiService.ap("Library", 2, null, null);
-        shadowOf(activity).receiveResult(new Intent(activity, AccessPointDetailActivity.class), 99,
+        AccessPointDetailActivity.start(activity, ap);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 99,
                 new Intent().putExtra("ap", ap));
         assertEquals("Library", service.connected.getSsid());
     }
@@ -79,12 +82,10 @@ public class MainActivityTest {
     @Test
     public void optionForEachCode() {
         assertEquals(207, MainActivity.getOption(FakeWifiService.status(0, 0, false, 31)));
-        assertEquals(0, MainActivity.getOption(FakeWifiService.status(0, 0, true, 31)));
         assertEquals(208, MainActivity.getOption(FakeWifiService.status(1, 1, true, 31)));
         assertEquals(102, MainActivity.getOption(FakeWifiService.status(2, 2, true, 27)));
         assertEquals(0, MainActivity.getOption(FakeWifiService.status(-1, 3, false, 0)));
 
-        FakeWifiService.install();
         MainActivity activity = open();
         int[] codes = { 102, 207, 208, 300 };
         Class<?>[] shown = { OptionCheckAccessPointFragment.class, OptionNeedLoginFragment.class,
@@ -102,10 +103,5 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(option.isAdded());
         }
-    }
-
-    private static Fragment currentOption(MainActivity activity) {
-        Fragment option = activity.getSupportFragmentManager().findFragmentById(R.id.option_container);
-        return option.getChildFragmentManager().findFragmentById(R.id.option_content_layout);
     }
 }

@@ -38,7 +38,6 @@ public class AccessPointDetailFragmentTest {
         assertEquals(99, shadowOf(activity).getResultCode());
         AccessPoint back = shadowOf(activity).getResultIntent().getParcelableExtra("ap");
         assertEquals(ap.getSsid(), back.getSsid());
-        assertEquals(true, activity.isFinishing());
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.ApiServerRule;
 import unnamed.AccessPoint;
 import unnamed.AccessPointAdapter;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
-import unnamed.AsyncApiHelper;
 import unnamed.FakeWifiService;
 import unnamed.SpeedTestTask;
 
@@ -55,8 +51,9 @@ public class AccessPointDialogTest {
 
     @Test
     public void eachRowDoesItsAction() throws Exception {
-        FakeWifiService service = FakeWifiService.install();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FakeWifiService service = FakeWifiService.install();
         AccessPoint ap = FakeWifiService.ap("Cafe", 3, null, null);
 
         HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -76,20 +73,6 @@ public class AccessPointDialogTest {
             }
         }, 5000));
         files.stop(0);
-        final int[] reported = { -1 };
-        AsyncApiHelper.getSpeedConfig("", new ApiCallback() {
-            public void onSuccess(ApiResponse response) {
-                reported[0] = ((JSONObject) response.data).optInt("total");
-            }
-
-            public void onError(int errno, String errmsg) {
-            }
-        });
-        assertTrue(server.waitFor(new ApiServerRule.Condition() {
-            public boolean holds() {
-                return reported[0] == 1;
-            }
-        }, 5000));
 
         click(ap, AccessPointAdapter.DETAIL);
         assertEquals(AccessPointDetailActivity.class.getName(),

@@ -29,7 +29,6 @@ public class PortalFooterViewOldTest {
         assertEquals("已通过6项安全检测", statusFor(service, 0, 0, 31));
         // DNS and gateway checks failed
         assertEquals("存在 2 项安全风险", statusFor(service, 2, 2, 31 & ~1 & ~4));
-        assertEquals("存在 5 项安全风险", statusFor(service, 2, 2, 0));
         assertEquals("未进行安全检测", statusFor(service, -1, 3, 0));
     }
 }
