@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
-import com.qihoo.freewifi.activity.ShareDialogActivity;
+import com.qihoo.freewifi.activity.ShareInviteDialogActivity;
 import com.qihoo.freewifi.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
@@ -38,8 +38,8 @@ public class WxShareHelper {
     public void showShareDialog(Context cxt) {
         // The dialog opens when no dialog activity is reported, or when the app is in the
         // foreground.
-        if (ShareDialogActivity.getActivity() == null || DisplayUtils.isAppForeground(cxt)) {
-            Intent intent = new Intent(cxt, ShareDialogActivity.class);
+        if (ShareInviteDialogActivity.getActivity() == null || DisplayUtils.isAppForeground(cxt)) {
+            Intent intent = new Intent(cxt, ShareInviteDialogActivity.class);
             intent.putExtra("url", "http://intro.sharepage.example/wajueji.html");
             intent.putExtra("title", "挖掘机技术哪家强？全能WiFi挖掘功能告诉你！");
             intent.putExtra("desc", "我挖到了\ufffd?个免费WiFi，无限使用时长网速\ufffd?\ufffd儿爽，分享给你了快来用吧！");
@@ -60,9 +60,9 @@ public class WxShareHelper {
     public void shareText(Context cxt, String text, int scene) {
         WXApiWrapper api = WXApiFactory.create(cxt, "YOUR_WX_APP_ID");
         if (!api.isWXAppInstalled()) {
-            Toast.makeText(cxt, "请您先安装微\ufffd?", Toast.LENGTH_SHORT).show();
+            Toast.makeText(cxt, "请您先安装微信", Toast.LENGTH_SHORT).show();
         } else if (!api.isWXAppSupportApi()) {
-            Toast.makeText(cxt, "您的微信版本过低，暂不支\ufffd?", Toast.LENGTH_SHORT).show();
+            Toast.makeText(cxt, "您的微信版本过低，暂不支持", Toast.LENGTH_SHORT).show();
         } else {
             // Registration happens only after both client checks pass.
             api.registerApp("YOUR_WX_APP_ID");
@@ -87,7 +87,7 @@ public class WxShareHelper {
     public void openWeChat(Context cxt) {
         WXApiWrapper api = WXApiFactory.create(cxt, "YOUR_WX_APP_ID");
         if (!api.isWXAppInstalled()) {
-            Toast.makeText(cxt, "您还未安装微信，请安装后再分\ufffd?", Toast.LENGTH_SHORT).show();
+            Toast.makeText(cxt, "您还未安装微信，请安装后再分享", Toast.LENGTH_SHORT).show();
         } else {
             api.openWXApp();
         }
@@ -107,7 +107,7 @@ public class WxShareHelper {
     public void shareWebpage(ShareScene shareScene, String title, String desc, String url, Context context) {
         WXApiWrapper api = WXApiFactory.create(context, "YOUR_WX_APP_ID");
         if (!api.isWXAppInstalled()) {
-            Toast.makeText(context, "您还未安装微信，请安装后再分\ufffd?", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "您还未安装微信，请安装后再分享", Toast.LENGTH_SHORT).show();
         } else {
             api.registerApp("YOUR_WX_APP_ID");
             WXWebpageObject webpage = new WXWebpageObject();
@@ -135,7 +135,7 @@ public class WxShareHelper {
     public void shareWebpageWithThumb(ShareScene shareScene, String title, String desc, String url, Context context, int scene, String thumbUrl) {
         WXApiWrapper api = WXApiFactory.create(context, "YOUR_WX_APP_ID");
         if (!api.isWXAppInstalled()) {
-            Toast.makeText(context, "您还未安装微信，请安装后再分\ufffd?", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "您还未安装微信，请安装后再分享", Toast.LENGTH_SHORT).show();
         } else {
             api.registerApp("YOUR_WX_APP_ID");
             WXWebpageObject webpage = new WXWebpageObject();

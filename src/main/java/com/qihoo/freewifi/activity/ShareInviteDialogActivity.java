@@ -30,8 +30,8 @@ import unnamed.ShareScene;
 import unnamed.WxShareHelper;
 import unnamed.YxShareHelper;
 import unnamed.ShareInfo;
-import unnamed.LoginManager;
-import unnamed.LoginStateListener;
+import unnamed.SessionManager;
+import unnamed.SessionListener;
 import unnamed.InviteButtonClickListener;
 import unnamed.HintClickListener;
 import unnamed.ShareTitleClickListener;
@@ -49,7 +49,7 @@ import unnamed.ImageUtil;
  * 
  * @brief 分享弹出框
  */
-public class ShareInviteDialogActivity extends Activity implements View.OnClickListener, LoginStateListener {
+public class ShareInviteDialogActivity extends Activity implements View.OnClickListener, SessionListener {
     /** singleton */
     private static ShareInviteDialogActivity sInstance = null;
     /** apk下载地址 */
@@ -86,6 +86,10 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
     /** 每邀请1名新用户就可获得xxx个金币 */
     private String scorePerUser = "";
     
+    public static ShareInviteDialogActivity getActivity() {
+        return sInstance;
+    }
+
     /**
      * These static accessors reach the instance fields through an explicit instance argument. Each
      * setter returns its argument, so a call can be used as an expression.
@@ -192,8 +196,8 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
             if (qrImageView != null) {
                 List<NameValuePair> nvps = new ArrayList<NameValuePair>();
                 nvps.add(new BasicNameValuePair(
-                        "inviter_qid", LoginManager.getInstance().getQid()));
-                qrUrl = UrlBuilder.build(ApiClient.baseUrl,
+                        "inviter_qid", SessionManager.getInstance().getQid()));
+                qrUrl = UrlBuilder.build(ApiClient.apiUrl,
                         "User.getIviteQRcode",                            
                            nvps, "UTF-8", false);
                 // The QR image is only requested when the built URL passes
@@ -223,7 +227,7 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
         findViewById(R.id.share_dialog_copylink_text).setOnClickListener(this);
         findViewById(R.id.yp_id_backbutton).setOnClickListener(new BackClickListener(this));
 
-        LoginManager.getInstance().addListener(this);
+        SessionManager.getInstance().addListener(this);
     }
 
     /* 从接口加载邀请相关信息 */
@@ -233,7 +237,7 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
     
     /* 根据登录状态更新界面 */
     public void updateInviteViews() {
-        boolean isLoggedIn = LoginManager.getInstance().isLoggedIn();
+        boolean isLoggedIn = SessionManager.getInstance().isLoggedIn();
         if (isLoggedIn) {
             if (inviteSuccessLayout != null) {
                 inviteSuccessLayout.setVisibility(View.VISIBLE);
@@ -294,7 +298,7 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
         Intent intent = new Intent(context, ShareInviteDialogActivity.class);
         intent.setAction("invite");
 
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (SessionManager.getInstance().isLoggedIn()) {
             String url = TextUtils.isEmpty(apkUrl) ? "http://short.example/invite" : apkUrl;
             intent.putExtra("url", url);
             intent.putExtra("desc", "我一直用全能WiFi，到哪儿都能免费上网，省了不少流量，你也来用吧！从这儿"
@@ -350,7 +354,7 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
      */
     private void fillInviteExtras(Intent intent) {
         if (!intent.hasExtra("webview")) {
-            if (LoginManager.getInstance().isLoggedIn()) {
+            if (SessionManager.getInstance().isLoggedIn()) {
                 String url = TextUtils.isEmpty(apkUrl) ? "http://short.example/invite" : apkUrl;
                 intent.putExtra("url", url);
                 intent.putExtra("title", "我在用全能WiFi，邀请你和我一起免费上网！");
@@ -386,7 +390,7 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
     private void fillInviteDesc(Intent intent) {
         if ("invite".equals(intent.getAction())
                 && !intent.hasExtra("webview")) {
-            if (LoginManager.getInstance().isLoggedIn()) {
+            if (SessionManager.getInstance().isLoggedIn()) {
                 String url = TextUtils.isEmpty(apkUrl) ? "http://short.example/invite" : apkUrl;
                 intent.putExtra("url", url);
                 intent.putExtra("desc", "我一直用全能WiFi，到哪儿都能免费上网，省了不少流量，你也来用吧！从这儿"
@@ -419,7 +423,7 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
      */
     private void fillQqExtras(Intent intent) {
         if ("invite".equals(intent.getAction()) && !intent.hasExtra("webview")) {
-            if (LoginManager.getInstance().isLoggedIn()) {
+            if (SessionManager.getInstance().isLoggedIn()) {
                 String url = TextUtils.isEmpty(apkUrl) ? "http://short.example/invite" : apkUrl;
                 intent.putExtra("url", url);
                 intent.putExtra("title", "邀请你一起免费上网");
@@ -511,6 +515,11 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 登录界面返回：刷新登录状态，onShareInfoChanged 重新加载邀请信息
+        if (requestCode == 101) {
+            SessionManager.getInstance().login(this, null);
+            return;
+        }
         if (ShareSdkManager.isSupported()) {
             ShareSdkManager.getInstance(this).handleResult(requestCode, resultCode, data);
         }
@@ -535,7 +544,7 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
                 WxShareHelper.getInstance().shareText(context, desc, 0);
             }
         } else if (intent.getAction() != null && "friends".equals(intent.getAction())) {
-            WxShareHelper.getInstance().shareWebpage(ShareScene.NORMAL, title,
+            WxShareHelper.getInstance().shareWebpageWithThumb(ShareScene.NORMAL, title,
                     desc, url, context, 1, from);
         } else if (intent.getAction() != null && "qq".equals(intent.getAction())) {
             // Exceptions from the QQ helper are only printed, so a failed QQ share leaves no
@@ -608,7 +617,7 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
     protected void onDestroy() {
         // The listener is removed before teardown so login callbacks stop reaching a destroyed
         // activity.
-        LoginManager.getInstance().removeListener(this);
+        SessionManager.getInstance().removeListener(this);
         super.onDestroy();
         // Clearing the static fields drops this activity's reference. A later launchInvite then
         // uses the fallback link until the next onCreate reloads apkUrl.
@@ -637,8 +646,8 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
         if (qrImageView != null) {
             List<NameValuePair> nvps = new ArrayList<NameValuePair>();
             nvps.add(new BasicNameValuePair(
-                    "inviter_qid", LoginManager.getInstance().getQid()));
-            qrUrl = UrlBuilder.build(ApiClient.baseUrl,
+                    "inviter_qid", SessionManager.getInstance().getQid()));
+            qrUrl = UrlBuilder.build(ApiClient.apiUrl,
                     "User.getIviteQRcode",                            
                        nvps, "UTF-8", false);
             ImageUtil.displayImage(qrImageView, qrUrl, R.drawable.share_qrimage_default);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.qihoo.freewifi.R;
-import com.qihoo.freewifi.activity.ShareDialogActivity;
+import com.qihoo.freewifi.activity.ShareInviteDialogActivity;
 
 import unnamed.ShareRequest;
 import unnamed.ShareResponse;
@@ -67,8 +67,8 @@ public class WXEntryActivity extends Activity implements WXEventHandler {
         }
 
         // Runs for every response code, so the share dialog and this activity always close.
-        if (ShareDialogActivity.a() != null) {
-            ShareDialogActivity.a().finish();
+        if (ShareInviteDialogActivity.getActivity() != null) {
+            ShareInviteDialogActivity.getActivity().finish();
         }
         shareScene = ShareScene.NORMAL;
         finish();

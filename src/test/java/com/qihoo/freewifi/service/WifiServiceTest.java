@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.qihoo.freewifi.R;
 import com.qihoo.freewifi.provider.spdb.SharedPrefProvider;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +75,8 @@ public class WifiServiceTest {
     @Test
     public void stateChangeIsSentToTheWidget() {
         service.callback.onStateChanged(WifiState.DISABLED);
-        Intent sent = shadowOf(service.getApplication()).getBroadcastIntents().get(0);
+        List<Intent> broadcasts = shadowOf(service.getApplication()).getBroadcastIntents();
+        Intent sent = broadcasts.get(broadcasts.size() - 1);
         assertEquals("com.qihoo.freewifi.action.freewifiwiget_update", sent.getAction());
         assertEquals(0, sent.getIntExtra("wifi_widget_type", -1));
         assertTrue(sent.getComponent().getClassName().endsWith("freewifiwidget"));

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.qihoo.freewifi.R;
@@ -17,10 +19,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FreeWifiWidgetTest.ProviderUpdates.class)
 public class FreeWifiWidgetTest {
+    /** Robolectric's shadow lacks the by-provider update the widget uses: apply it to the provider's widgets. */
+    @Implements(AppWidgetManager.class)
+    public static class ProviderUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
     private ShadowAppWidgetManager widgets;
     private int id;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Why a WeChat share was made: SCORE shares (earn-coins page) announce their success. */
+public enum ShareScene {
+    NORMAL, SCORE
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for the WeChat SDK's response: errCode 0 = sent, -2 = cancelled, -3 = failed, -5 = unsupported. */
+public class ShareResponse {
+    public int errCode;
+}
