@@ -106,7 +106,7 @@ public class ApiClientTest {
         assertTrue(hits.get(1)[1].startsWith("method=User.getConfig&m2="));
         assertEquals(hits.get(0)[1], hits.get(2)[1]);
         assertEquals("/intf.php", hits.get(0)[0]);
-        String form = hits.get(0)[2];
+        String form = hits.get(0)[2].split("&")[0];
         assertTrue(form.startsWith("params="));
         JSONObject params = new JSONObject(CryptoUtil.decrypt(URLDecoder.decode(form.substring(7), "UTF-8"),
                 "Wifi.report"));

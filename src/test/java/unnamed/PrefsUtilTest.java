@@ -6,24 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.qihoo.freewifi.provider.spdb.SharedPrefProvider;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrefsUtilTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        Robolectric.buildContentProvider(SharedPrefProvider.class)
-                .create(SharedPrefProvider.CONTENT_URI.getAuthority());
-    }
 
     @Test
     public void readsBackWhatWasWritten() {
