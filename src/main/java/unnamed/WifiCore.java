@@ -40,7 +40,7 @@ public class WifiCore
   public static final int ERROR_NOT_FOUND = 2;
   public static final int ERROR_CONFIG = 3;
 
-  static final String CHECK_HOST = "connectivitycheck.gstatic.com";
+  static String CHECK_HOST = "connectivitycheck.gstatic.com"; // tests point it at this machine
   private static final String CHECK_PATH = "/generate_204";
   private static final int SCAN_INTERVAL = 15000;
   private static final int CHECK_TIMEOUT = 5000;

@@ -32,6 +32,7 @@ public class WifiProxyTest {
     @Before
     public void setUp() {
         WifiCore.instance = null;
+        WifiCore.CHECK_HOST = "127.0.0.1:1"; // the connection check stays on this machine
         context = RuntimeEnvironment.getApplication();
         wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(
