@@ -4,6 +4,4 @@ package unnamed;
  * What AccessPointOptionFragment.setCallback takes.
  */
 public interface OptionCallback {
-
-    void onOptionDismissed();
 }

@@ -33,7 +33,9 @@ public class UrlBuilderTest {
         assertEquals("http://h/i.php?x=1&method=User.getIviteQRcode",
                 UrlBuilder.build("http://h/i.php?x=1", "User.getIviteQRcode", null, "UTF-8", false));
 
+        String apiUrl = ApiClient.apiUrl;
         UrlBuilder.setApiUrl("http://10.0.2.2:9000/intf.php");
         assertEquals("http://10.0.2.2:9000/intf.php", ApiClient.apiUrl);
+        UrlBuilder.setApiUrl(apiUrl);
     }
 }

@@ -1,14 +1,17 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +103,42 @@ public class WifiProxyTest {
         assertEquals(Arrays.asList("A", "B", "A"), ssids(proxy.getSavedList(false)));
         // a saved network in range is known by its configuration
         assertEquals(1, proxy.getScannedList(false).get(0).getNetworkId());
+        proxy.release();
+    }
+
+    @Test
+    public void aRemovedListenerHearsNoMore() throws Exception {
+        final List<Integer> states = new ArrayList<Integer>();
+        ConnectionListener listener = new ConnectionListener() {
+            public void onStateChanged(int state) {
+                states.add(state);
+            }
+
+            public void onError(int errorCode) {
+            }
+
+            public void onStart() {
+            }
+
+            public void onStop() {
+            }
+
+            public void onConnected(AccessPoint network, ConnectDetail detail) {
+            }
+        };
+        WifiProxy proxy = new WifiProxy(context);
+        proxy.addListener(listener);
+        proxy.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(states.contains(WifiState.IDLE.ordinal()));
+        int heard = states.size();
+
+        proxy.removeListener(listener);
+        wifi.setWifiEnabled(false);
+        context.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WifiState.DISABLED.ordinal(), proxy.getState());
+        assertEquals(heard, states.size());
         proxy.release();
     }
 }

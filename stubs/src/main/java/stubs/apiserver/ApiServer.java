@@ -5,7 +5,8 @@
  * (UrlBuilder's method, m2 and qid in the query; form pairs in the body; "params" decoded with the app's own
  * CryptoUtil under the method name), keeps accounts, coins, tasks, messages and shared Wi-Fi in memory, and
  * answers {errno, errmsg, data} in the shapes the app's callbacks read (each case below says its data).
- * A device must fetch User.getConfig once before other calls (errno 1002 otherwise, as after a server restart).
+ * A device must fetch User.getConfig once before the calls sent with the 1002 retry (errno 1002 otherwise, as
+ * after a server restart).
  * Start by hand: java -cp CLASSES:ANDROID_ALL_JAR stubs.apiserver.ApiServer PORT (0 = a free port); it prints
  * the apihost=127.0.0.1:PORT line for allfreewifi/dbgmode.txt.
  */
@@ -201,6 +202,10 @@ public class ApiServer implements HttpHandler {
             stats.add(m + " " + new JSONObject(c.query));
             return ok(new JSONObject());
         }
+        if (m.equals("Upgrade.check")) {
+            // Sent without the 1002 retry: data {} while no newer version is published here.
+            return ok(new JSONObject());
+        }
         if (!sessions.contains(c.device)) {
             return reply(1002, "会话已失效", null);
         }
@@ -212,9 +217,8 @@ public class ApiServer implements HttpHandler {
             }
         }
         JSONObject r = wifi(c);
-        if (r != null || m.equals("Upgrade.check")) {
-            // Upgrade.check: data {} while no newer version is published here.
-            return r != null ? r : ok(new JSONObject());
+        if (r != null) {
+            return r;
         }
         if (!m.startsWith("User.") && !m.startsWith("Task.") && !m.startsWith("Hold.") && !m.startsWith("Lobby.")
                 && !m.startsWith("Message.") && !m.startsWith("Dd.") && !m.equals("Internet.getInfo")
@@ -510,7 +514,7 @@ public class ApiServer implements HttpHandler {
         return v != null && v.startsWith(today(0) + ":") ? Integer.parseInt(v.substring(v.indexOf(':') + 1)) : 0;
     }
 
-    /** The record of the network in the reply's mac, created if new, with its ssid and place updated. */
+    /** The record of the network in the request's mac, created if new, with its ssid and place updated. */
     private JSONObject ap(JSONObject in) throws Exception {
         String mac = in.optString("mac").toLowerCase();
         JSONObject ap = aps.get(mac);

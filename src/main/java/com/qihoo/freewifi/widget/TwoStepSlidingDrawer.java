@@ -59,10 +59,6 @@ public class TwoStepSlidingDrawer extends FrameLayout {
 		slideListener = listener;
 	}
 
-	public DrawerState getState() {
-		return state;
-	}
-
 	private View getPanel() {
 		return getChildAt(getChildCount() - 1);
 	}

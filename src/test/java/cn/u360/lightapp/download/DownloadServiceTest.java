@@ -88,9 +88,7 @@ public class DownloadServiceTest {
 
     private DownloadTask task(String name) {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
-        DownloadTask task = new DownloadTask(name, url, body.length);
-        new File(task.getApkPath()).getParentFile().mkdirs();
-        return task;
+        return new DownloadTask(name, url, body.length);
     }
 
     private DownloadService start(DownloadTask task) {
@@ -117,6 +115,7 @@ public class DownloadServiceTest {
     @Test
     public void resumesPartialTempFileAndInstallsTheApk() throws Exception {
         DownloadTask task = task("resume");
+        new File(task.getApkPath()).getParentFile().mkdirs();
         Files.write(new File(task.getTempPath()).toPath(), java.util.Arrays.copyOf(body, 12345));
 
         start(task);
