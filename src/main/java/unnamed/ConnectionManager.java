@@ -228,6 +228,21 @@ public class ConnectionManager
     }
   }
 
+  /** Keeps the speed test's result (bytes per second) on the service's current network. */
+  public void setUserSpeed(String speed)
+  {
+    IWifiService s = this.service;
+    if (s != null)
+      try
+      {
+        s.setUserSpeed(speed);
+      }
+      catch (RemoteException e)
+      {
+        Logger.error("ConnectionManager", "setUserSpeed failed: " + e);
+      }
+  }
+
   public void connect(AccessPoint ap)
   {
     IWifiService s = this.service;

@@ -28,4 +28,7 @@ public interface IWifiService
   List<AccessPoint> getScannedList(boolean withCurrent) throws RemoteException;
 
   void connect(AccessPoint network) throws RemoteException;
+
+  /** The speed test's result for the current network, in bytes per second. */
+  void setUserSpeed(String speed) throws RemoteException;
 }

@@ -10,13 +10,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Measures the download speed (bytes/s) of the current connection on a test file for at most the
- * given seconds, reports it in KB/s for the access point with AsyncApiHelper.setSpeedResult (the
- * unit of the access points' average speed) and tells the user.
+ * Measures the download speed (bytes/s) of the current connection on the web address's test file
+ * for at most the given seconds, reports it in KB/s for the access point with
+ * AsyncApiHelper.setSpeedResult (the unit of the access points' average speed), keeps it as the
+ * current network's own speed and tells the user.
  */
 public class SpeedTestTask extends AsyncTask<Void, Void, Float> {
 
-    public static String testUrl = "http://dl.service.example/speedtest.bin";
+    static final String TEST_PATH = "speedtest.bin";
 
     protected final Activity activity;
     protected final AccessPoint accessPoint;
@@ -39,7 +40,7 @@ public class SpeedTestTask extends AsyncTask<Void, Void, Float> {
         long bytes = 0;
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(testUrl).openConnection();
+            conn = (HttpURLConnection) new URL(ApiClient.webUrl + TEST_PATH).openConnection();
             conn.setConnectTimeout(seconds * 1000);
             conn.setReadTimeout(seconds * 1000);
             InputStream in = conn.getInputStream();
@@ -65,6 +66,7 @@ public class SpeedTestTask extends AsyncTask<Void, Void, Float> {
     protected void onPostExecute(Float speed) {
         if (speed > 0) {
             AsyncApiHelper.setSpeedResult(accessPoint, String.valueOf(speed / 1024), null);
+            ConnectionManager.getInstance().setUserSpeed(String.valueOf(speed));
             ToastUtils.showToast(activity, activity.getString(R.string.speed_test_result, DisplayUtils.formatSpeed(speed)));
         } else {
             ToastUtils.showToast(activity, activity.getString(R.string.speed_test_failed));

@@ -72,4 +72,12 @@ public class WifiBinder
   {
     WifiService.peekConnectionManager(this.service).connect(network);
   }
+
+  @Override
+  public void setUserSpeed(String speed) throws RemoteException
+  {
+    AccessPoint current = WifiService.peekConnectionManager(this.service).getCurrentNetwork();
+    if (current != null)
+      current.userSpeed = speed;
+  }
 }

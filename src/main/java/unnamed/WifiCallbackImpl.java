@@ -1,13 +1,18 @@
 package unnamed;
 
 import android.content.Intent;
+import android.os.Build;
 
 import com.qihoo.freewifi.service.WifiService;
 import com.qihoo.freewifi.widget.freewifiwidget;
 
+import org.json.JSONObject;
+
 /**
  * The service's own reaction to the engine's events: each state change updates the notification
- * (or floater) and the home-screen widget; a connection schedules the status check.
+ * (or floater) and the home-screen widget; a connection schedules the status check and asks the
+ * server what it knows of the network (Wifi.info), whose place and average speed the current
+ * network then carries.
  */
 public class WifiCallbackImpl implements WifiCallback {
     private final WifiService service;
@@ -37,6 +42,29 @@ public class WifiCallbackImpl implements WifiCallback {
     @Override
     public void onConnected(AccessPoint ap, ConnectDetail detail) {
         WifiService.triggerScheduleCheck(service);
+        AsyncApiHelper.uploadWifiInfo("", "", ap, "wifi", "android", Build.MODEL, new ApiCallback() {
+            @Override
+            public void onSuccess(ApiResponse response) {
+                try {
+                    JSONObject info = new JSONObject(new JSONObject((String) response.extra).getString("info"));
+                    AccessPointExtra extra = new AccessPointExtra();
+                    // 0 is the server's "no place known"
+                    if (info.optDouble("lat", 0) != 0 && info.optDouble("lng", 0) != 0) {
+                        extra.latitude = info.getString("lat");
+                        extra.longitude = info.getString("lng");
+                    }
+                    extra.averageSpeed = info.optDouble("speed", 0);
+                    WifiService.peekConnectionManager(service).updateCurrentInfo(extra);
+                } catch (Exception e) {
+                    Logger.error("WifiCallbackImpl", "Wifi.info: " + e);
+                }
+            }
+
+            @Override
+            public void onError(int errno, String errmsg) {
+                Logger.info("WifiCallbackImpl", "Wifi.info failed: " + errno + " " + errmsg);
+            }
+        });
     }
 
     @Override

@@ -6,13 +6,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
-import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -499,18 +497,17 @@ public class WifiCore
   }
 
   /**
-   * Runs on a worker thread, over the Wi-Fi network where the system names one. Not reaching the
+   * Runs on a worker thread, over the default network. Not reaching the
    * check page is state 1; a page other than its empty 204 is a portal still to log in to; then
    * the five checks, any failure being state 2.
    */
   ConnectStatus check(AccessPoint ap, DhcpInfo dhcp)
   {
     ConnectStatus result = new ConnectStatus();
-    Network network = wifiNetwork();
     int code;
     try
     {
-      code = responseCode(network, "http://" + CHECK_HOST + CHECK_PATH);
+      code = responseCode("http://" + CHECK_HOST + CHECK_PATH);
     }
     catch (IOException e)
     {
@@ -521,7 +518,7 @@ public class WifiCore
     result.authenticated = code == 204;
     if (result.authenticated)
       result.passed |= ConnectStatus.CHECK_HTTP;
-    if (resolvesPublic(network, CHECK_HOST))
+    if (resolvesPublic(CHECK_HOST))
       result.passed |= ConnectStatus.CHECK_DNS;
     if (dhcp != null && dhcp.gateway != 0 && dhcp.serverAddress == dhcp.gateway)
       result.passed |= ConnectStatus.CHECK_GATEWAY;
@@ -529,7 +526,7 @@ public class WifiCore
       result.passed |= ConnectStatus.CHECK_CIPHER;
     try
     {
-      responseCode(network, "https://" + CHECK_HOST + CHECK_PATH);
+      responseCode("https://" + CHECK_HOST + CHECK_PATH);
       result.passed |= ConnectStatus.CHECK_TLS;
     }
     catch (IOException e)
@@ -541,23 +538,9 @@ public class WifiCore
     return result;
   }
 
-  private Network wifiNetwork()
+  private static int responseCode(String url) throws IOException
   {
-    if (Build.VERSION.SDK_INT < 21)
-      return null;
-    for (Network n : this.connectivity.getAllNetworks())
-    {
-      NetworkInfo info = this.connectivity.getNetworkInfo(n);
-      if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI)
-        return n;
-    }
-    return null;
-  }
-
-  private static int responseCode(Network network, String url) throws IOException
-  {
-    URL u = new URL(url);
-    HttpURLConnection conn = (HttpURLConnection)(network == null ? u.openConnection() : network.openConnection(u));
+    HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
     conn.setInstanceFollowRedirects(false);
     conn.setConnectTimeout(CHECK_TIMEOUT);
     conn.setReadTimeout(CHECK_TIMEOUT);
@@ -572,11 +555,11 @@ public class WifiCore
     }
   }
 
-  private static boolean resolvesPublic(Network network, String host)
+  private static boolean resolvesPublic(String host)
   {
     try
     {
-      InetAddress a = network == null ? InetAddress.getByName(host) : network.getByName(host);
+      InetAddress a = InetAddress.getByName(host);
       return !(a.isSiteLocalAddress() || a.isLoopbackAddress() || a.isLinkLocalAddress() || a.isAnyLocalAddress());
     }
     catch (IOException e)

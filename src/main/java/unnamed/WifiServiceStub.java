@@ -25,6 +25,7 @@ public abstract class WifiServiceStub
   static final int TRANSACTION_GET_STATE = 7;
   static final int TRANSACTION_SCANNED_LIST = 8;
   static final int TRANSACTION_CONNECT = 9;
+  static final int TRANSACTION_SET_USER_SPEED = 10;
 
   public WifiServiceStub()
   {
@@ -50,7 +51,7 @@ public abstract class WifiServiceStub
   @Override
   protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
   {
-    if (code < TRANSACTION_ADD_LISTENER || code > TRANSACTION_CONNECT)
+    if (code < TRANSACTION_ADD_LISTENER || code > TRANSACTION_SET_USER_SPEED)
       return super.onTransact(code, data, reply, flags);
     data.enforceInterface(DESCRIPTOR);
     switch (code)
@@ -87,6 +88,9 @@ public abstract class WifiServiceStub
         reply.writeNoException();
         reply.writeTypedList(list);
         return true;
+      case TRANSACTION_SET_USER_SPEED:
+        setUserSpeed(data.readString());
+        break;
       default:
         connect((AccessPoint)data.readParcelable(AccessPoint.class.getClassLoader()));
     }
@@ -243,6 +247,14 @@ public abstract class WifiServiceStub
       Parcel data = obtain();
       data.writeParcelable(network, 0);
       call(TRANSACTION_CONNECT, data).recycle();
+    }
+
+    @Override
+    public void setUserSpeed(String speed) throws RemoteException
+    {
+      Parcel data = obtain();
+      data.writeString(speed);
+      call(TRANSACTION_SET_USER_SPEED, data).recycle();
     }
   }
 }

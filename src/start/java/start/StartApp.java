@@ -2,6 +2,8 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -9,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qihoo.freewifi.Application;
 import com.qihoo.freewifi.activity.MainActivity;
+import com.qihoo.freewifi.service.WifiService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.ApiServerRule;
+import unnamed.ConnectionManager;
 
 /**
  * The start command (README): Robolectric plays the system. It creates the Application from the manifest, the API
- * server replacement runs and dbgmode.txt points the app at it, then the launcher activity opens. Prints the main
+ * server replacement runs and dbgmode.txt points the app at it, the Wi-Fi service is created and started and the
+ * app's bind is answered with its binder, then the launcher activity opens. Prints the service's state, the main
  * screen's visible texts and saves a screenshot to target/start/main.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +42,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Application app = Application.getInstance();
+        Intent intent = new Intent(app, WifiService.class);
+        WifiService service = Robolectric.buildService(WifiService.class, intent).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, WifiService.class),
+                service.onBind(intent));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.waitFor(() -> false, 1000);
         View root = activity.getWindow().getDecorView();
+        System.out.println("Wi-Fi service: " + (app.isServiceBound() ? ConnectionManager.getInstance().getState() : "not bound"));
         System.out.println("== main screen ==");
         printTexts(root);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -17,8 +17,8 @@ import unnamed.FileUtil;
 
 /**
  * The API server replacement for one test: starts it on a free port of 127.0.0.1, points the app at it the
- * app's own way (apihost=127.0.0.1:PORT in allfreewifi/dbgmode.txt on external storage, read by
- * Application.loadDebugConfig) and stops it after the test. Use: {@code @Rule public ApiServerRule server =
+ * app's own way (apihost=, webhost= and stathost=127.0.0.1:PORT in allfreewifi/dbgmode.txt on external storage,
+ * read by Application.loadDebugConfig) and stops it after the test. Use: {@code @Rule public ApiServerRule server =
  * new ApiServerRule();} then {@code assertTrue(server.waitFor(condition, 5000));}.
  */
 public class ApiServerRule extends ExternalResource {
@@ -27,7 +27,7 @@ public class ApiServerRule extends ExternalResource {
         boolean holds() throws Exception;
     }
 
-    private ApiServer server;
+    public ApiServer server;
 
     @Override
     protected void before() throws Throwable {
@@ -36,7 +36,8 @@ public class ApiServerRule extends ExternalResource {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File file = new File(FileUtil.getSdCardPath(), "allfreewifi/dbgmode.txt");
         file.getParentFile().mkdirs();
-        FileUtil.writeFile("apihost=127.0.0.1:" + server.getPort() + "\n", file);
+        String host = "127.0.0.1:" + server.getPort() + "\n";
+        FileUtil.writeFile("apihost=" + host + "webhost=" + host + "stathost=" + host, file);
         Application.getInstance().loadDebugConfig();
     }
 

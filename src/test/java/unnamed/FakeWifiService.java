@@ -16,6 +16,7 @@ public class FakeWifiService implements IWifiService {
     public AccessPoint marked;
     public AccessPoint connected;
     public int disconnects;
+    public String userSpeed;
 
     public static FakeWifiService install() {
         FakeWifiService service = new FakeWifiService();
@@ -79,6 +80,10 @@ public class FakeWifiService implements IWifiService {
 
     public void connect(AccessPoint network) {
         connected = network;
+    }
+
+    public void setUserSpeed(String speed) {
+        userSpeed = speed;
     }
 
     public IBinder asBinder() {

@@ -94,6 +94,12 @@ public class Application extends android.app.Application {
                         ApiClient.webUrl = String.format("http://%s/", val);
                         ActivityConfig.activityUrl = String.format("http://%s/activity/newyear2015", val);
                     }
+                } else if (line.startsWith("stathost=")) {
+
+                    val = line.substring("stathost=".length());
+                    if (val != null && val.length() > 0) {
+                        ApiClient.statsUrl = String.format("http://%s/intf.php", val);
+                    }
                 } else if (line.startsWith("capihost=")) {
 
                     val = line.substring("capihost=".length());

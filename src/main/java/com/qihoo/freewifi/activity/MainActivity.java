@@ -6,9 +6,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 
 import com.qihoo.freewifi.Application;
 import com.qihoo.freewifi.R;
+import com.qihoo.freewifi.account.activity.AccountProfileActivity;
+import com.qihoo.freewifi.account.activity.MyScoreActivity;
 import com.qihoo.freewifi.fragment.AccessPointOptionFragment;
 import com.qihoo.freewifi.fragment.ConnectFragment;
 
@@ -19,9 +22,9 @@ import unnamed.SessionManager;
 
 /**
  * The launcher: starts and binds the Wi-Fi service, holds the main panel and shows the option
- * bar a checked connection calls for.
+ * bar a checked connection calls for, with the entries to the profile and the earn-coins page.
  */
-public class MainActivity extends FragmentActivity {
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
 
 	public boolean optionShowing = false;
 
@@ -33,6 +36,8 @@ public class MainActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.freewifi_main_activity);
+		findViewById(R.id.main_profile).setOnClickListener(this);
+		findViewById(R.id.main_score).setOnClickListener(this);
 		Application.getInstance().startWifiService();
 		// Scan results and location fixes need the location permission.
 		if (Build.VERSION.SDK_INT >= 23) {
@@ -83,7 +88,12 @@ public class MainActivity extends FragmentActivity {
 			return;
 		}
 		if (optionShowing && optionFragment != null) {
-			optionFragment.setOption(option);
+			// one still waiting for its transaction takes the option when it is created
+			if (optionFragment.isAdded()) {
+				optionFragment.setOption(option);
+			} else {
+				optionFragment.getArguments().putInt("option", option);
+			}
 			return;
 		}
 		optionFragment = AccessPointOptionFragment.newInstance();
@@ -95,9 +105,27 @@ public class MainActivity extends FragmentActivity {
 		optionShowing = true;
 	}
 
+	/** The profile needs an account: signed out, the user signs in first and the profile opens after. */
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.main_score) {
+			startActivity(new Intent(this, MyScoreActivity.class));
+		} else if (SessionManager.getInstance().isLoggedIn()) {
+			startActivity(new Intent(this, AccountProfileActivity.class));
+		} else {
+			SessionManager.getInstance().login(this);
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 101 && resultCode == RESULT_OK) {
+			SessionManager.getInstance().login(this, null);
+			if (SessionManager.getInstance().isLoggedIn()) {
+				startActivity(new Intent(this, AccountProfileActivity.class));
+			}
+		}
 		// The detail screen's switch answers 99 with the access point to connect to.
 		if (resultCode == 99 && data != null) {
 			AccessPoint ap = data.getParcelableExtra("ap");

@@ -107,6 +107,11 @@ public class ConnectFragment extends Fragment implements SlideListener, View.OnC
 		if (accessPoint == null) {
 			return;
 		}
+		// the service's copy of the current network carries what became known after it was shown
+		AccessPoint current = manager.getCurrentAccessPoint();
+		if (accessPoint.equals(current)) {
+			accessPoint = current;
+		}
 		if (v.getId() == R.id.connect_ap_detail) {
 			AccessPointDetailActivity.start(getActivity(), accessPoint);
 		} else {
@@ -170,6 +175,7 @@ public class ConnectFragment extends Fragment implements SlideListener, View.OnC
 		}
 
 		public void onReset() {
+			ConnectFragment.this.onStateChanged(manager.getState());
 		}
 	};
 

@@ -14,11 +14,6 @@ import android.widget.TextView;
 import com.qihoo.freewifi.R;
 import com.qihoo.freewifi.activity.AccessPointDetailActivity;
 import com.qihoo.freewifi.activity.MainActivity;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +26,6 @@ import testsupport.ApiServerRule;
 import unnamed.AccessPoint;
 import unnamed.AccessPointAdapter;
 import unnamed.FakeWifiService;
-import unnamed.SpeedTestTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccessPointDialogTest {
@@ -56,23 +50,13 @@ public class AccessPointDialogTest {
         FakeWifiService service = FakeWifiService.install();
         AccessPoint ap = FakeWifiService.ap("Cafe", 3, null, null);
 
-        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        files.createContext("/", new HttpHandler() {
-            public void handle(HttpExchange ex) throws java.io.IOException {
-                ex.sendResponseHeaders(200, 65536);
-                ex.getResponseBody().write(new byte[65536]);
-                ex.close();
-            }
-        });
-        files.start();
-        SpeedTestTask.testUrl = "http://127.0.0.1:" + files.getAddress().getPort() + "/file";
         click(ap, AccessPointAdapter.SPEED_TEST);
         assertTrue(server.waitFor(new ApiServerRule.Condition() {
             public boolean holds() {
                 return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("测速完成");
             }
         }, 5000));
-        files.stop(0);
+        assertTrue(Double.parseDouble(service.userSpeed) > 0);
 
         click(ap, AccessPointAdapter.DETAIL);
         assertEquals(AccessPointDetailActivity.class.getName(),
