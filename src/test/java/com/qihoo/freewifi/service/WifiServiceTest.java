@@ -1,6 +1,7 @@
 package com.qihoo.freewifi.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -16,22 +19,37 @@ import android.widget.TextView;
 import com.qihoo.freewifi.R;
 import com.qihoo.freewifi.provider.spdb.SharedPrefProvider;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import testsupport.ApiServerRule;
+import unnamed.ApiCallback;
+import unnamed.ApiResponse;
+import unnamed.AsyncApiHelper;
+import unnamed.DateFormats;
+import unnamed.OperatorReporter;
 import unnamed.PrefsUtil;
+import unnamed.TraceRecord;
 import unnamed.WifiState;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiServiceTest {
+    @Rule
+    public ApiServerRule server = new ApiServerRule();
+
     private WifiService service;
     private ShadowNotificationManager notifications;
 
@@ -70,6 +88,45 @@ public class WifiServiceTest {
         ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
         View floater = windows.getViews().get(windows.getViews().size() - 1);
         assertEquals("WiFi已关闭", ((TextView) ((ViewGroup) floater).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void statisticsGoToTheStatisticsAddress() throws Exception {
+        // on Wi-Fi: traces are not sent on mobile data
+        shadowOf((ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        OperatorReporter.getInstance().report(service, "CMCC", "00:00:00:00:00:01", "cmcc", "1", 0);
+        service.onStartCommand(new Intent(service, WifiService.class), 0, 1);
+        boolean[] traced = { false };
+        AsyncApiHelper.uploadTrace(new ArrayList<TraceRecord>(Arrays.asList(new TraceRecord("main", "t1", "", "open",
+                "1", 1, 2, ""))), new ApiCallback() {
+                    public void onSuccess(ApiResponse response) {
+                        traced[0] = true;
+                    }
+
+                    public void onError(int errno, String errmsg) {
+                    }
+                });
+        String today = DateFormats.DATE_FORMAT.format(new Date());
+        assertTrue(server.waitFor(() -> traced[0] && today.equals(PrefsUtil.getString(service, "stat_report_date", ""))
+                && PrefsUtil.getString(service, "operator_report_pending", "").isEmpty(), 5000));
+    }
+
+    @Test
+    public void theDailyCheckOffersANewerPublishedVersionAndItsTapOpensIt() throws Exception {
+        service.onStartCommand(new Intent(service, WifiService.class), 0, 1);
+        assertFalse("nothing newer published", server.waitFor(() -> notifications.getNotification(2) != null, 1000));
+
+        server.server.publish(2, "2.0", "更快连接", "http://localhost/allfreewifi-2.0.apk");
+        PrefsUtil.putString(service, "last_update_date", "");
+        service.onStartCommand(new Intent(service, WifiService.class), 0, 2);
+        assertTrue(server.waitFor(() -> notifications.getNotification(2) != null, 5000));
+        assertEquals("发现新版本 2.0", notifications.getNotification(2).extras.getString(Notification.EXTRA_TITLE));
+
+        service.onStartCommand(shadowOf(notifications.getNotification(2).contentIntent).getSavedIntent(), 0, 3);
+        Intent view = shadowOf(service.getApplication()).getNextStartedActivity();
+        assertEquals("http://localhost/allfreewifi-2.0.apk", view.getDataString());
     }
 
     @Test
