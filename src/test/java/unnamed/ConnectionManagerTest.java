@@ -36,6 +36,7 @@ public class ConnectionManagerTest {
     @Before
     public void setUp() {
         WifiCore.instance = null;
+        WifiCore.CHECK_HOST = "127.0.0.1:1"; // the connection check stays on this machine
         ConnectionManager.instance = null;
         Robolectric.buildContentProvider(SharedPrefProvider.class).create(SharedPrefProvider.CONTENT_URI.getAuthority());
         service = Robolectric.buildService(WifiService.class).create().get();
@@ -86,6 +87,16 @@ public class ConnectionManagerTest {
         assertEquals("DISABLED", events.get(events.size() - 1));
         assertEquals(WifiState.DISABLED, manager.getState());
         assertFalse(manager.isProxyServing());
+    }
+
+    @Test
+    public void speedTestResultCrossesToTheServicesCurrentNetwork() {
+        manager.setUserSpeed("2048");
+        WifiProxyTest.connectTo(service, "A");
+        service.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        idle();
+        manager.setUserSpeed("4096.5");
+        assertEquals("4096.5", manager.getCurrentAccessPoint().getUserSpeed());
     }
 
     @Test
