@@ -2,8 +2,6 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import com.qihoo.freewifi.Application;
 import com.qihoo.freewifi.activity.MainActivity;
-import com.qihoo.freewifi.service.WifiService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.ApiServerRule;
 import unnamed.ConnectionManager;
+import unnamed.WifiServiceBinding;
 
 /**
  * The start command (README): Robolectric plays the system. It creates the Application from the manifest, the API
@@ -42,11 +40,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        WifiServiceBinding.bind();
         Application app = Application.getInstance();
-        Intent intent = new Intent(app, WifiService.class);
-        WifiService service = Robolectric.buildService(WifiService.class, intent).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, WifiService.class),
-                service.onBind(intent));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.waitFor(() -> false, 1000);
         View root = activity.getWindow().getDecorView();

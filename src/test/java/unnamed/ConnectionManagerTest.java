@@ -35,9 +35,7 @@ public class ConnectionManagerTest {
     /** The main process's manager, talking to the bound service through Parcels as across processes. */
     @Before
     public void setUp() {
-        WifiCore.instance = null;
-        WifiCore.CHECK_HOST = "127.0.0.1:1"; // the connection check stays on this machine
-        ConnectionManager.instance = null;
+        WifiServiceBinding.reset();
         Robolectric.buildContentProvider(SharedPrefProvider.class).create(SharedPrefProvider.CONTENT_URI.getAuthority());
         service = Robolectric.buildService(WifiService.class).create().get();
         wifi = (WifiManager) service.getSystemService(Context.WIFI_SERVICE);

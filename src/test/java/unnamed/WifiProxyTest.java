@@ -34,8 +34,7 @@ public class WifiProxyTest {
     /** In range: A open twice, B secured, C open; saved: A, B, A. */
     @Before
     public void setUp() {
-        WifiCore.instance = null;
-        WifiCore.CHECK_HOST = "127.0.0.1:1"; // the connection check stays on this machine
+        WifiServiceBinding.reset();
         context = RuntimeEnvironment.getApplication();
         wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(

@@ -43,10 +43,10 @@ import org.robolectric.shadows.ShadowScanResult;
 
 import accountservice.SignInActivity;
 import testsupport.ApiServerRule;
+import testsupport.Reply;
 import unnamed.AccessPoint;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
-import unnamed.ApiResponse;
 import unnamed.AsyncApiHelper;
 import unnamed.ConnectStatus;
 import unnamed.ConnectionManager;
@@ -80,22 +80,15 @@ public class MainActivityTest {
     private ActivityController<MainActivity> openBound() throws Exception {
         WifiServiceBinding.bind();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(server.waitFor(() -> main.get().getApplication() != null
-                && ((Application) main.get().getApplication()).isServiceBound(), 5000));
+        assertTrue(server.waitFor(() -> Application.getInstance().isServiceBound(), 5000));
         return main;
     }
 
     private void answered(Consumer<ApiCallback> request) throws Exception {
-        boolean[] done = { false };
-        request.accept(new ApiCallback() {
-            public void onSuccess(ApiResponse response) {
-                done[0] = response.isSuccess();
-            }
-
-            public void onError(int errno, String errmsg) {
-            }
-        });
-        assertTrue(server.waitFor(() -> done[0], 5000));
+        Reply reply = new Reply();
+        request.accept(reply);
+        reply.await(server);
+        assertTrue(reply.response.isSuccess());
     }
 
     @Test

@@ -36,8 +36,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import testsupport.ApiServerRule;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
+import testsupport.Reply;
 import unnamed.AsyncApiHelper;
 import unnamed.DateFormats;
 import unnamed.OperatorReporter;
@@ -98,18 +97,11 @@ public class WifiServiceTest {
                         true, NetworkInfo.State.CONNECTED));
         OperatorReporter.getInstance().report(service, "CMCC", "00:00:00:00:00:01", "cmcc", "1", 0);
         service.onStartCommand(new Intent(service, WifiService.class), 0, 1);
-        boolean[] traced = { false };
+        Reply traced = new Reply();
         AsyncApiHelper.uploadTrace(new ArrayList<TraceRecord>(Arrays.asList(new TraceRecord("main", "t1", "", "open",
-                "1", 1, 2, ""))), new ApiCallback() {
-                    public void onSuccess(ApiResponse response) {
-                        traced[0] = true;
-                    }
-
-                    public void onError(int errno, String errmsg) {
-                    }
-                });
+                "1", 1, 2, ""))), traced);
         String today = DateFormats.DATE_FORMAT.format(new Date());
-        assertTrue(server.waitFor(() -> traced[0] && today.equals(PrefsUtil.getString(service, "stat_report_date", ""))
+        assertTrue(server.waitFor(() -> traced.response != null && today.equals(PrefsUtil.getString(service, "stat_report_date", ""))
                 && PrefsUtil.getString(service, "operator_report_pending", "").isEmpty(), 5000));
     }
 

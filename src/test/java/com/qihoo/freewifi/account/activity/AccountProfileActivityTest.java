@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.ApiServerRule;
+import testsupport.Reply;
 import unnamed.AsyncApiHelper;
 import unnamed.NicknameRequest;
 import unnamed.SessionManager;
@@ -48,7 +49,7 @@ public class AccountProfileActivityTest {
                     }
                 }).execute(session.getQid(), session.getTicket(), "小明");
         assertTrue(server.waitFor(() -> named[0], 5000));
-        SignedIn set = new SignedIn();
+        Reply set = new Reply();
         AsyncApiHelper.setUserInfo("sex", "2", set);
         set.await(server);
         assertTrue(set.response.isSuccess());

@@ -10,38 +10,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import accountservice.SignInActivity;
 import testsupport.ApiServerRule;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
+import testsupport.Reply;
 import unnamed.SessionManager;
 
 /** Signs an account in the app's way (the sign-in screen, then SessionManager.login) and waits for its figures. */
-class SignedIn implements ApiCallback {
-    boolean done;
-    ApiResponse response;
-
+class SignedIn {
     static void as(ApiServerRule server, String account) throws Exception {
         SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText(account);
         form.getChildAt(1).performClick();
-        SignedIn result = new SignedIn();
+        Reply result = new Reply();
         SessionManager.getInstance().login(RuntimeEnvironment.getApplication(), result);
         result.await(server);
         assertTrue(SessionManager.getInstance().isLoggedIn());
-    }
-
-    void await(ApiServerRule server) throws Exception {
-        assertTrue(server.waitFor(() -> done, 5000));
-    }
-
-    @Override
-    public void onSuccess(ApiResponse response) {
-        this.response = response;
-        done = true;
-    }
-
-    @Override
-    public void onError(int errno, String errmsg) {
-        done = true;
     }
 }
