@@ -18,7 +18,7 @@ public class ApkDownloadTask extends AsyncTask<Object, Object, Object> {
     private Context context;
     private Handler handler;
     private DownloadTask task;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private int progress;
     private boolean storageFull;
 
@@ -84,6 +84,12 @@ public class ApkDownloadTask extends AsyncTask<Object, Object, Object> {
                             conn.setRequestMethod("GET");
                             if (appendFlag) {
                                 conn.setRequestProperty("Range", "bytes=" + downloaded + "-");
+                            }
+
+                            // 服务器不支持断点续传时返回整个文件，从头写起
+                            if (appendFlag && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                                appendFlag = false;
+                                downloaded = 0;
                             }
 
                             DataInputStream inputStream = new DataInputStream(conn.getInputStream());

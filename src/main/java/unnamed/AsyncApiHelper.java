@@ -398,7 +398,7 @@ public class AsyncApiHelper {
 			JSONArray banners = obj.optJSONArray("banner");
 
 			// A malformed banner entry is skipped, and the later banners are still read.
-			for (int i = 0; i < banners.length(); i++) {
+			for (int i = 0; banners != null && i < banners.length(); i++) {
 				try {
 					JSONObject banner = banners.getJSONObject(i);
 					String url = banner.optString("url");
@@ -412,21 +412,25 @@ public class AsyncApiHelper {
 
 			// 签到
 			JSONObject signin = obj.optJSONObject("signin");
-			// done counts as true only when it parses to exactly 1.
-			data.signinDone = DisplayUtils.parseInt(signin.optString("done")) == 1;
-			data.signinReward = DisplayUtils.parseInt(signin.optString("reward"));
-			data.signinScore = signin.optString("score");
-			data.signinDay = signin.optString("day");
+			if (signin != null) {
+				// done counts as true only when it parses to exactly 1.
+				data.signinDone = DisplayUtils.parseInt(signin.optString("done")) == 1;
+				data.signinReward = DisplayUtils.parseInt(signin.optString("reward"));
+				data.signinScore = signin.optString("score");
+				data.signinDay = signin.optString("day");
+			}
 
 			// 幸运
 			JSONObject pick = obj.optJSONObject("lucky");
-			data.luckyDone = DisplayUtils.parseInt(pick.optString("done")) == 1;
-			data.luckyCost = DisplayUtils.parseInt(pick.optString("cost"));
+			if (pick != null) {
+				data.luckyDone = DisplayUtils.parseInt(pick.optString("done")) == 1;
+				data.luckyCost = DisplayUtils.parseInt(pick.optString("cost"));
+			}
 
 			// 抽奖
 			JSONObject lottery = obj.optJSONObject("lottery");
-			// lottery and exchange are optional. When either is absent, its fields keep their
-			// LobbyData defaults.
+			// Each section is optional. When one is absent, its fields keep their LobbyData
+			// defaults.
 			if (lottery != null) {
 				data.lotteryId = DisplayUtils.parseLong(lottery.optString("id"));
 				data.lotteryDesc = lottery.optString("desc");
@@ -443,21 +447,27 @@ public class AsyncApiHelper {
 
 			// 更多软件
 			JSONObject software = obj.optJSONObject("software");
-			data.softwareId = DisplayUtils.parseLong(software.optString("id"));
-			data.softwareDesc = software.optString("desc");
-			data.softwareUrl = software.optString("url");
+			if (software != null) {
+				data.softwareId = DisplayUtils.parseLong(software.optString("id"));
+				data.softwareDesc = software.optString("desc");
+				data.softwareUrl = software.optString("url");
+			}
 
 			// 更多小游戏
 			JSONObject game = obj.optJSONObject("playgame");
-			data.playgameId = DisplayUtils.parseLong(game.optString("id"));
-			data.playgameDesc = game.optString("desc");
-			data.playgameUrl = game.optString("url");
+			if (game != null) {
+				data.playgameId = DisplayUtils.parseLong(game.optString("id"));
+				data.playgameDesc = game.optString("desc");
+				data.playgameUrl = game.optString("url");
+			}
 
 			// 视频
 			JSONObject video = obj.optJSONObject("video");
-			data.videoId = DisplayUtils.parseLong(video.optString("id"));
-			data.videoDesc = video.optString("desc");
-			data.videoUrl = video.optString("url");
+			if (video != null) {
+				data.videoId = DisplayUtils.parseLong(video.optString("id"));
+				data.videoDesc = video.optString("desc");
+				data.videoUrl = video.optString("url");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +13,10 @@ import android.widget.LinearLayout;
 public class DialogHelper {
 
     static DialogBuilder dialog;
+
+    // 有悬浮窗权限时对话框所用的窗口类型
+    private static final int OVERLAY_TYPE = Build.VERSION.SDK_INT >= 26
+            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 
     public static DialogBuilder showDefaultDialog(Context context, DialogInterface.OnClickListener callback) {
         prepareDialog(context);
@@ -27,7 +32,7 @@ public class DialogHelper {
     public static DialogBuilder showHtmlCancelDialog(Context context, DialogInterface.OnClickListener callback) {
         prepareDialog(context);
         if (!DisplayUtils.isOverlayAllowed()) dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        else dialog.getWindow().setType(999999);
+        else dialog.getWindow().setType(OVERLAY_TYPE);
 
         dialog.setTitle("");
         dialog.setMessage("");
@@ -67,7 +72,7 @@ public class DialogHelper {
     public static DialogBuilder showCancelableHtmlDialog(Context context, DialogInterface.OnClickListener callback) {
         prepareDialog(context);
         if (!DisplayUtils.isOverlayAllowed()) dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        else dialog.getWindow().setType(999999);
+        else dialog.getWindow().setType(OVERLAY_TYPE);
 
 
         dialog.setTitle("");
@@ -113,7 +118,7 @@ public class DialogHelper {
         dialog.setMessage("" + message + "");
         dialog.setTitle("" + message);
         if (!DisplayUtils.isOverlayAllowed()) dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        else dialog.getWindow().setType(999999);
+        else dialog.getWindow().setType(OVERLAY_TYPE);
 
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "");
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "");
@@ -220,7 +225,7 @@ public class DialogHelper {
         dialog.setMessage(message);
 
         if (!DisplayUtils.isOverlayAllowed()) dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        else dialog.getWindow().setType(999999);
+        else dialog.getWindow().setType(OVERLAY_TYPE);
 
 
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "");
@@ -273,7 +278,7 @@ public class DialogHelper {
         dialog.setMessage("");
         dialog.setTitle("");
         if (!DisplayUtils.isOverlayAllowed()) dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        else dialog.getWindow().setType(999999);
+        else dialog.getWindow().setType(OVERLAY_TYPE);
 
 
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "");
@@ -326,7 +331,7 @@ public class DialogHelper {
     public static DialogBuilder showCancelableCenteredDialog(Context context, DialogInterface.OnClickListener callback) {
         prepareDialog(context);
         if (!DisplayUtils.isOverlayAllowed()) dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        else dialog.getWindow().setType(999999);
+        else dialog.getWindow().setType(OVERLAY_TYPE);
 
 
         dialog.setTitle("");

@@ -28,14 +28,15 @@ public class EncryptedStringRequest extends aT {
         byte aobyte[];
         try {
             String s = CryptoUtil.decrypt(new String(networkresponse.b));
-            aobyte = s.getBytes();
+            aobyte = s.getBytes("UTF-8");
         } catch (Exception exception) {
             exception.printStackTrace();
             return at.a(new aA());
         }
         String s1;
         try {
-            s1 = new String(aobyte, aN.a(networkresponse.c));
+            // CryptoUtil's plain text is UTF-8, whatever charset the (Base64) body came in
+            s1 = new String(aobyte, "UTF-8");
         } catch (UnsupportedEncodingException unsupportedencodingexception) {
             s1 = new String(aobyte);
         }

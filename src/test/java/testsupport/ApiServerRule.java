@@ -17,7 +17,7 @@ import unnamed.FileUtil;
 
 /**
  * The API server replacement for one test: starts it on a free port of 127.0.0.1, points the app at it the
- * app's own way (apihost=, webhost= and stathost=127.0.0.1:PORT in allfreewifi/dbgmode.txt on external storage,
+ * app's own way (apihost=, webhost= and stathost=127.0.0.1:PORT in dbgmode.txt in the app's own files folder,
  * read by Application.loadDebugConfig) and stops it after the test. Use: {@code @Rule public ApiServerRule server =
  * new ApiServerRule();} then {@code assertTrue(server.waitFor(condition, 5000));}.
  */
@@ -34,8 +34,7 @@ public class ApiServerRule extends ExternalResource {
         server = new ApiServer(0);
         server.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File file = new File(FileUtil.getSdCardPath(), "allfreewifi/dbgmode.txt");
-        file.getParentFile().mkdirs();
+        File file = new File(Application.getInstance().getFilesDir(), "dbgmode.txt");
         String host = "127.0.0.1:" + server.getPort() + "\n";
         FileUtil.writeFile("apihost=" + host + "webhost=" + host + "stathost=" + host, file);
         Application.getInstance().loadDebugConfig();

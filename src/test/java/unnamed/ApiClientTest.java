@@ -1,8 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.NetworkResponse;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -125,6 +127,37 @@ public class ApiClientTest {
 
         assertEquals(-302, (int) await(r).errno);
         assertEquals(1, hits.size());
+    }
+
+    @Test
+    public void lobbyWithoutSomeSectionsStillReadsTheOthers() throws Exception {
+        ApiClient.apiUrl = base;
+        body = "{\"errno\":0,\"data\":{\"signin\":{\"done\":\"1\",\"day\":\"3\"},\"video\":{\"id\":\"7\"}}}";
+        Result r = new Result();
+        AsyncApiHelper.getLobbyMain("", r);
+
+        LobbyData lobby = (LobbyData) await(r).response.data;
+        assertTrue(lobby.signinDone);
+        assertEquals("3", lobby.signinDay);
+        assertEquals(7, lobby.videoId);
+    }
+
+    @Test
+    public void failedFeedbackIsReportedEvenWhenNotSaved() throws Exception {
+        ApiClient.apiUrl = base;
+        status = 503;
+        Result r = new Result();
+        AsyncApiHelper.sendFailInfo(new java.util.ArrayList<FailedWifiRecord>(), false, r);
+
+        assertNull(await(r).response);
+    }
+
+    @Test
+    public void encryptedReplyWithoutCharsetKeepsItsText() {
+        String text = "{\"ssid\":\"咖啡馆 WiFi\"}";
+        EncryptedStringRequest request = new EncryptedStringRequest(0, base, null, null);
+        byte[] reply = CryptoUtil.encrypt(text).getBytes();
+        assertEquals(text, request.a(new am(new NetworkResponse(reply))).response.result);
     }
 
     private String send(HttpDispatcher dispatcher) throws Exception {

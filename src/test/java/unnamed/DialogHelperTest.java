@@ -2,9 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.qihoo.freewifi.R;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogHelperTest {
@@ -46,5 +52,29 @@ public class DialogHelperTest {
 
         assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE,
                 DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE), answers);
+    }
+
+    @Test
+    public void backPressTellsTheCancelListenerOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogBuilder dialog = DialogHelper.showDefaultDialog(activity, callback);
+        final int[] cancels = {0};
+        dialog.setOnCancelListener(d -> cancels[0]++);
+
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, cancels[0]);
+    }
+
+    @Test
+    public void overlayDialogTakesAnOverlayWindowWhenAllowed() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        DialogBuilder dialog = DialogHelper.showHtmlCancelDialog(activity, callback);
+        assertTrue(dialog.isShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
     }
 }

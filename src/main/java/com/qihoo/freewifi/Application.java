@@ -55,14 +55,13 @@ public class Application extends android.app.Application {
         return instance;
     }
 
-    // 从SD卡的 allfreewifi/dbgmode.txt 读取调试用的主机地址和开关
+    // 从本应用私有目录下的 dbgmode.txt 读取调试用的主机地址和开关（其他应用不能写入该目录）
     public void loadDebugConfig() {
         if (!FileUtil.isSdCardMounted()) {
             return;
         }
 
-        String debugModePath = FileUtil.getSdCardPath() + "/allfreewifi/dbgmode.txt";
-        File debugModeFile = new File(debugModePath);
+        File debugModeFile = new File(getFilesDir(), "dbgmode.txt");
         if (!debugModeFile.exists()) {
             return;
         }

@@ -558,7 +558,7 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
             ShareSdkManager.getInstance(context).share(desc, context);
         } else if (intent.getAction() != null && "yixin".equals(intent.getAction())) {
             if (intent.hasExtra("desc2")) {
-                new YxShareHelper(context).shareText(intent.getStringExtra("desc2"), desc);
+                new YxShareHelper(context).shareText(title, intent.getStringExtra("desc2"));
             } else {
                 new YxShareHelper(context).shareText(title, desc);
             }

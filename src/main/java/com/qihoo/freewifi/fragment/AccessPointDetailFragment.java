@@ -143,7 +143,7 @@ public class AccessPointDetailFragment extends Fragment implements View.OnClickL
 			// "0". A value such as "0.0" still passes.
 			mapReady = true;
 		} else {
-			AccessPointExtra centralExtra = accessPoint.getExtra();
+			AccessPointExtra centralExtra = accessPoint != null ? accessPoint.getExtra() : null;
 			if (centralExtra != null && !TextUtils.isEmpty(centralExtra.longitude) && !TextUtils.isEmpty(centralExtra.latitude)
 					&& !"0".equals(centralExtra.longitude) && !"0".equals(centralExtra.latitude)) {
 				accessPoint.setExtra(centralExtra);

@@ -80,6 +80,9 @@ public class AccessPointDialog extends DialogFragment {
 						this.accessPoint.updateFrom(apc.getAccessPoint(), DataSource.DATABASE);
 					}catch(Throwable e) {}
 				}
+				if (apc != null) {
+					apc.close();
+				}
 				return this;
 				
 				

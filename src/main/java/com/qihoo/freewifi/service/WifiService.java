@@ -291,7 +291,7 @@ public class WifiService extends Service {
                                     "onStartCommand current is not operator connect");
                             stopSelf();
                         } else if (current != null
-                                && !CarrierType.isMainCarrier(CarrierType.fromName(current.getSsid()))) {
+                                && CarrierType.isMainCarrier(CarrierType.fromName(current.getSsid()))) {
                             ServiceRestarter.restart(this);
                         }
 
@@ -321,7 +321,7 @@ public class WifiService extends Service {
 
     @Override
     public void onDestroy() {
-        handler.removeMessages(360);
+        handler.removeCallbacksAndMessages(null);
         try {
             unregisterReceiver(networkReceiver);
         } catch (Exception e) {

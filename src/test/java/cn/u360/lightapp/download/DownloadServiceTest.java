@@ -124,6 +124,7 @@ public class DownloadServiceTest {
         assertEquals("[bytes=12345-]", ranges.toString());
         assertArrayEquals(body, Files.readAllBytes(new File(task.getApkPath()).toPath()));
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccessPoint;
 import unnamed.FakeWifiService;
@@ -48,5 +49,15 @@ public class AccessPointDetailFragmentTest {
     @Test
     public void withoutCoordinatesHidesTheMap() {
         switchReturnsTheAccessPoint(FakeWifiService.ap("Cafe", 1, "0", "116.4"), View.GONE);
+    }
+
+    @Test
+    public void withoutAnAccessPointSaysItIsUnknown() {
+        FakeWifiService.install();
+        AccessPointDetailActivity activity = Robolectric.buildActivity(AccessPointDetailActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.ap_map_container).getVisibility());
+        assertEquals(activity.getString(R.string.ap_detail_unknown), ShadowToast.getTextOfLatestToast());
     }
 }

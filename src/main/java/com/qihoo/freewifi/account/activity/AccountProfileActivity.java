@@ -96,6 +96,9 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingImagePath = savedInstanceState.getString("pendingImagePath");
+        }
         setContentView(R.layout.activity_account_profile);
         setTitleText(getString(R.string.title_profile));
 
@@ -147,6 +150,13 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
 
     }
 
+    // 拍照期间本页可能被重建，照片路径随状态保存
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingImagePath", pendingImagePath);
+    }
+
     private void refreshViews() {
         if (userInfo != null) {
             if (!TextUtils.isEmpty(userInfo.getAvatarUrl())) {
@@ -193,12 +203,12 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
             if ("立即认证".equals(accountItem.getSummary().getText())) {
                 SessionManager.getInstance().authenticate(this);
             }
-        } else if (v == nicknameItem) {
+        } else if (v == nicknameItem && userInfo != null) {
             Intent intent = new Intent(this, AccountItemEditActivity.class);
             intent.putExtra("item", 1);
             intent.putExtra("origin", userInfo.getProfile().getNickname());
             startActivityForResult(intent, 102);
-        } else if (v == sexItem) {
+        } else if (v == sexItem && userInfo != null) {
             final ProfileSexDialog dialog = ProfileSexDialog.newInstance();
             dialog.setOnSexSelectListener(sexSelectListener);
             dialog.setSex(userInfo.getSex());

@@ -2,9 +2,14 @@ package com.qihoo.freewifi.account.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.qihoo.freewifi.R;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.ApiServerRule;
 import testsupport.Reply;
@@ -65,5 +71,28 @@ public class AccountProfileActivityTest {
         // Not yet authenticated: the account row invites to authenticate.
         assertEquals("立即认证", ((ProfileItemView) a.findViewById(R.id.account)).getSummary().getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tip).getVisibility());
+    }
+
+    @Test
+    public void signedOutProfileIgnoresNicknameAndSexTaps() {
+        AccountProfileActivity a = Robolectric.buildActivity(AccountProfileActivity.class).setup().get();
+        a.findViewById(R.id.nickname).performClick();
+        a.findViewById(R.id.sex).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void cameraPictureIsCroppedAfterTheScreenIsRecreated() {
+        ActivityController<AccountProfileActivity> screen = Robolectric.buildActivity(AccountProfileActivity.class).setup();
+        screen.get().findViewById(R.id.edit_avatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pick_camera).performClick();
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        screen.recreate();
+        screen.get().onActivityResult(103, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
     }
 }
