@@ -7,7 +7,7 @@ final class KeyDismissListener
         implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if ((keyCode == 4) && event.getAction() == KeyEvent.ACTION_UP && (DialogHelper.dialog.cancelListener != null)) {
-            DialogHelper.dialog.cancelListener.onCancel(DialogHelper.dialog);
+            DialogHelper.dialog.cancel();
         }
         return false;
     }

@@ -63,9 +63,12 @@ public class DialogHelperTest {
 
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // on a device the dialog's window tracks the key, and its release also runs the dialog's own back handling
+        dialog.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, cancels[0]);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
