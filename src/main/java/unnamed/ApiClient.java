@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,12 +33,12 @@ public class ApiClient {
     }
 
     public static void request(String baseUrl, String apiMethod, List<NameValuePair> urlParams, List<NameValuePair> postParams, List<NameValuePair> headers, List<NameValuePair> cookies, ApiCallback callback) {
-        doRequest(1, baseUrl, apiMethod, urlParams, postParams, headers, cookies, callback);
+        doRequest(Request.Method.POST, baseUrl, apiMethod, urlParams, postParams, headers, cookies, callback);
     }
 
     public static void requestWithLoginRetry(String baseUrl, String apiMethod, List<NameValuePair> urlParams, List<NameValuePair> postParams, List<NameValuePair> headers, List<NameValuePair> cookies, ApiCallback callback, boolean retryOnLogin) {
         RetryOnLoginCallback wrapped = new RetryOnLoginCallback(retryOnLogin, baseUrl, apiMethod, urlParams, postParams, headers, cookies, callback);
-        doRequest(1, baseUrl, apiMethod, urlParams, postParams, headers, cookies, wrapped);
+        doRequest(Request.Method.POST, baseUrl, apiMethod, urlParams, postParams, headers, cookies, wrapped);
     }
 
     public static boolean isHtmlResponse(RawResponse raw) {
@@ -69,7 +71,7 @@ public class ApiClient {
         ApiResponseListener listener = new ApiResponseListener(callback, apiMethod);
         ApiErrorListener errorListener = new ApiErrorListener(callback);
         ApiRequest apiRequest = new ApiRequest(httpMethod, url, listener, errorListener, cookies, headers, postParams);
-        com.qihoo.freewifi.Application.getInstance().getAppComponent().a(apiRequest);
+        com.qihoo.freewifi.Application.getInstance().getRequestQueue().add(apiRequest);
     }
 
     public static void fetchConfig(ApiCallback callback) {

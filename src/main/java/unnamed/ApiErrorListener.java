@@ -1,20 +1,23 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 final class ApiErrorListener
-        implements au {
+        implements Response.ErrorListener {
     final ApiCallback callback;
 
-    ApiErrorListener(ApiCallback apicallback) {
-        callback = apicallback;
+    ApiErrorListener(ApiCallback callback) {
+        this.callback = callback;
     }
 
     @Override
-    public void a(aA networkerror) {
-        Logger.error("AsyncRequest", (new StringBuilder()).append("onErrorResponse->").append(networkerror != null ? networkerror.toString() : "").append(" networkResponse: ").append(networkerror.a != null ? networkerror.a.a : 0).toString());
-        int i = -1;
-        if (networkerror.a != null) {
-            i = networkerror.a.a;
+    public void onErrorResponse(VolleyError error) {
+        Logger.error("AsyncRequest", (new StringBuilder()).append("onErrorResponse->").append(error != null ? error.toString() : "").append(" networkResponse: ").append(error.networkResponse != null ? error.networkResponse.statusCode : 0).toString());
+        int status = -1;
+        if (error.networkResponse != null) {
+            status = error.networkResponse.statusCode;
         }
-        ApiClient.notifyError(callback, i, networkerror.getMessage());
+        ApiClient.notifyError(callback, status, error.getMessage());
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.android.volley.Response;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,15 +14,15 @@ final class ApiRequest extends StringApiRequest {
     final List headers;
     final List postParams;
 
-    ApiRequest(int i, String s, av responselistener, au errorlistener, List list, List list1, List list2) {
-        super(i, s, responselistener, errorlistener);
-        cookies = list;
-        headers = list1;
-        postParams = list2;
+    ApiRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener, List cookies, List headers, List postParams) {
+        super(method, url, listener, errorListener);
+        this.cookies = cookies;
+        this.headers = headers;
+        this.postParams = postParams;
     }
 
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getHeaders() {
         Map<String, String> map = new HashMap<String, String>();
 
         if (AppConfig.DEBUG) {
@@ -41,7 +43,7 @@ final class ApiRequest extends StringApiRequest {
     }
 
     @Override
-    protected Map<String, String> l() {
+    protected Map<String, String> getParams() {
         return ApiClient.toMap(postParams);
     }
 

@@ -2,25 +2,26 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.qihoo.freewifi.Application;
 
 final class ApiResponseListener
-        implements av<RawResponse> {
+        implements Response.Listener<RawResponse> {
     final ApiCallback callback;
     final String method;
 
-    ApiResponseListener(ApiCallback apicallback, String s) {
-        callback = apicallback;
-        method = s;
+    ApiResponseListener(ApiCallback callback, String method) {
+        this.callback = callback;
+        this.method = method;
     }
 
     @Override
-    public void a(RawResponse rawresponse) {
-        String s = rawresponse.body;
-        if (ApiClient.isHtmlResponse(rawresponse)) {
+    public void onResponse(RawResponse response) {
+        String body = response.body;
+        if (ApiClient.isHtmlResponse(response)) {
             ApiClient.notifyError(callback, -302, "");
         } else {
-            ApiResponse apiresponse = new ApiResponse(s);
+            ApiResponse apiresponse = new ApiResponse(body);
             if (!apiresponse.isSuccess()) {
                 Logger.error("AsyncRequest", (new StringBuilder()).append("apiMethod:").append(method).append(" errno->").append(apiresponse.errno).append("->errmsg->").append(apiresponse.errmsg).toString());
                 if (!Application.isServiceProcess(Application.getInstance())) {

@@ -1,52 +1,57 @@
 package unnamed;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class EncryptedStringRequest extends aT {
-    public EncryptedStringRequest(int i, String s, av<String> responselistener, au errorlistener) {
-        super(i, s, responselistener, errorlistener);
+public class EncryptedStringRequest extends StringRequest {
+    public EncryptedStringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
     }
 
-    public byte[] o() {
+    public byte[] getBody() throws AuthFailureError {
         Logger.debug("EncryptedStringRequest", "enter getBody() ");
-        byte aobyte[] = super.o();
+        byte[] body = super.getBody();
         try {
-            String s = CryptoUtil.encrypt(new String(aobyte));
-            aobyte = s.getBytes();
+            body = CryptoUtil.encrypt(new String(body)).getBytes();
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;
         }
         Logger.debug("EncryptedStringRequest", "leave getBody() ");
-        return aobyte;
+        return body;
     }
 
-    protected at<String> a(am networkresponse) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         Logger.debug("EncryptedStringRequest", "enter parseNetworkResponse() ");
-        byte aobyte[];
+        byte[] plain;
         try {
-            String s = CryptoUtil.decrypt(new String(networkresponse.b));
-            aobyte = s.getBytes("UTF-8");
+            plain = CryptoUtil.decrypt(new String(response.data)).getBytes("UTF-8");
         } catch (Exception exception) {
             exception.printStackTrace();
-            return at.a(new aA());
+            return Response.error(new VolleyError());
         }
-        String s1;
+        String text;
         try {
             // CryptoUtil's plain text is UTF-8, whatever charset the (Base64) body came in
-            s1 = new String(aobyte, "UTF-8");
-        } catch (UnsupportedEncodingException unsupportedencodingexception) {
-            s1 = new String(aobyte);
+            text = new String(plain, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            text = new String(plain);
         }
-        at<String> result = at.a(s1, aN.a(networkresponse));
+        Response<String> result = Response.success(text, HttpHeaderParser.parseCacheHeaders(response));
 
         Logger.debug("EncryptedStringRequest", "leave parseNetworkResponse() ");
         return result;
     }
 
-    public Map<String, String> g() {
+    public Map<String, String> getHeaders() {
         Map map = new HashMap();
         if (AppConfig.DEBUG)
             map.put("User-agent", "sample-client-debug");

@@ -14,6 +14,6 @@ final class ShowLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        OnlineLoadingView.a(listener.view).run();
+        OnlineLoadingView.getReload(listener.view).run();
     }
 }

@@ -1,36 +1,40 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.io.UnsupportedEncodingException;
 
-class StringApiRequest extends ap<RawResponse> {
+class StringApiRequest extends Request<RawResponse> {
 
-    private final av<RawResponse> listener;
+    private final Response.Listener<RawResponse> listener;
 
-    public StringApiRequest(int i, String s, av<RawResponse> responselistener, au errorlistener) {
-        super(i, s, errorlistener);
-        listener = responselistener;
+    public StringApiRequest(int method, String url, Response.Listener<RawResponse> listener, Response.ErrorListener errorListener) {
+        super(method, url, errorListener);
+        this.listener = listener;
     }
 
     @Override
-    protected void a(RawResponse response) {
-        listener.a(response);
+    protected void deliverResponse(RawResponse response) {
+        listener.onResponse(response);
     }
 
     @Override
-    protected at<RawResponse> a(am networkresponse) {
-        String s;
+    protected Response<RawResponse> parseNetworkResponse(NetworkResponse response) {
+        String body;
         RawResponse raw = new RawResponse();
         try {
-            s = new String(networkresponse.b, aN.a(networkresponse.c));
+            body = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException unsupportedencodingexception) {
-            s = new String(networkresponse.b);
+            body = new String(response.data);
         }
 
-        raw.body = s;
-        raw.setHeaders(networkresponse.c);
+        raw.body = body;
+        raw.setHeaders(response.headers);
 
-        at<RawResponse> result = at.a(raw, aN.a(networkresponse));
-        return result;
+        return Response.success(raw, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     public String toString() {

@@ -17,12 +17,12 @@ public class ViewClickListener
   @Override
   public void onClick(View v)
   {
-    // Acts only when OnlineLoadingView.a(view) is non-null. a(true) runs now and the runnable 500
+    // Acts only when the view has a reload. setLoading(true) runs now and the reload 500
     // ms later.
-    if (OnlineLoadingView.a(this.view) != null)
+    if (OnlineLoadingView.getReload(this.view) != null)
     {
       this.view.postDelayed(new ShowLoadingRunnable(this), 500L);
-      this.view.a(true);
+      this.view.setLoading(true);
     }
   }
 }

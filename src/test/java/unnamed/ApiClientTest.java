@@ -157,7 +157,7 @@ public class ApiClientTest {
         String text = "{\"ssid\":\"咖啡馆 WiFi\"}";
         EncryptedStringRequest request = new EncryptedStringRequest(0, base, null, null);
         byte[] reply = CryptoUtil.encrypt(text).getBytes();
-        assertEquals(text, request.a(new am(new NetworkResponse(reply))).response.result);
+        assertEquals(text, request.parseNetworkResponse(new NetworkResponse(reply)).result);
     }
 
     private String send(HttpDispatcher dispatcher) throws Exception {

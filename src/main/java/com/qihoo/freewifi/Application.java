@@ -5,6 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.qihoo.freewifi.service.WifiService;
 import com.qihoo.freewifi.utils.SecurityUtils;
 
@@ -18,20 +26,12 @@ import java.util.List;
 import unnamed.AppConfig;
 import unnamed.ActivityConfig;
 import unnamed.ApiClient;
-import unnamed.AppComponent;
-import unnamed.ComponentFactory;
-import unnamed.ContextImageDownloader;
-import unnamed.FileNameGenerator;
 import unnamed.FileUtil;
 import unnamed.HeartbeatManager;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageLoaderConfigBuilder;
 import unnamed.InitRunnable;
 import unnamed.JsonUtil;
 import unnamed.LocationHelper;
 import unnamed.Logger;
-import unnamed.QueueOrder;
 import unnamed.ServiceBootstrap;
 import unnamed.Statistics;
 import unnamed.WifiServiceManager;
@@ -180,7 +180,7 @@ public class Application extends android.app.Application {
     }
 
     private void initServices() {
-        appComponent = ComponentFactory.create(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         if (!isServiceProcess(this)) {
             LocationHelper.init(this);
@@ -255,18 +255,18 @@ public class Application extends android.app.Application {
     }
 
 
-    private AppComponent appComponent;
-    public AppComponent getAppComponent() {
-        return appComponent;
+    private RequestQueue requestQueue;
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
     }
     public static void initImageLoader(Context context) {
-        ImageLoaderConfig config = new ImageLoaderConfigBuilder(context)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .threadPoolSize(3)
-                .downloader(new ContextImageDownloader(getInstance()))
-                .withDefaults()
-                .fileNameGenerator(new FileNameGenerator())
+                .imageDownloader(new BaseImageDownloader(getInstance()))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .diskCacheSize(50 * 1024 * 1024) // 50 Mb
-                .processingOrder(QueueOrder.LIFO).build();
+                .tasksProcessingOrder(QueueProcessingType.LIFO).build();
         ImageLoader.getInstance().init(config);
     }
 }

@@ -27,17 +27,17 @@ public class OnlineLoadingView extends FrameLayout {
         text.setText("加载失败，点击重试");
         addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setOnClickListener(new ViewClickListener(this));
-        a(true);
+        setLoading(true);
     }
 
-    public static Runnable a(OnlineLoadingView view) {
+    public static Runnable getReload(OnlineLoadingView view) {
         return view.reload;
     }
 
     /**
      * true shows the loading state, false the failed one, which takes a tap.
      */
-    public void a(boolean loading) {
+    public void setLoading(boolean loading) {
         progress.setVisibility(loading ? View.VISIBLE : View.GONE);
         text.setVisibility(loading ? View.GONE : View.VISIBLE);
         setClickable(!loading);

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Volley's Response.ErrorListener.
- */
-public interface au {
-    void a(aA error);
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Volley's Response.Listener.
- */
-public interface av<T> {
-    void a(T response);
-}
