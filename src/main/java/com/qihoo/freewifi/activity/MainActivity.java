@@ -73,10 +73,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 			return SessionManager.getInstance().isLoggedIn() ? 300 : 0;
 		}
-		if (status.state == 1) {
+		if (status.state == ConnectStatus.STATE_UNREACHABLE) {
 			return 208;
 		}
-		if (status.state == 2) {
+		if (status.state == ConnectStatus.STATE_RISK) {
 			return 102;
 		}
 		return 0;

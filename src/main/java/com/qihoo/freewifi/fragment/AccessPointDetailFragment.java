@@ -124,12 +124,12 @@ public class AccessPointDetailFragment extends Fragment implements View.OnClickL
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		titleText = (TextView) view.findViewById(2131427987);
+		titleText = (TextView) view.findViewById(R.id.ap_detail_title);
 		mapView = (MapView) view.findViewById(R.id.ap_map);
 		statusText = (TextView) view.findViewById(R.id.ap_status);
 		connectButton = (Button) view.findViewById(R.id.ap_connect);
 		switchButton = (Button) view.findViewById(R.id.ap_switch);
-		tipPanel = (View) view.findViewById(R.id.ap_tip_panel);
+		tipPanel = view.findViewById(R.id.ap_tip_panel);
 		view.findViewById(R.id.ap_back).setOnClickListener(new CloseClickListener(this));
 		connectButton.setOnClickListener(this);
 		switchButton.setOnClickListener(this);
@@ -504,19 +504,19 @@ public class AccessPointDetailFragment extends Fragment implements View.OnClickL
 	}
 
 	@Override
-	public void onLocationChanged(Location paramLocation) {
+	public void onLocationChanged(Location location) {
 	}
 
 	@Override
-	public void onStatusChanged(String paramString, int paramInt, Bundle paramBundle) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 
 	@Override
-	public void onProviderEnabled(String paramString) {
+	public void onProviderEnabled(String provider) {
 	}
 
 	@Override
-	public void onProviderDisabled(String paramString) {
+	public void onProviderDisabled(String provider) {
 	}
 
 	/**
@@ -524,8 +524,8 @@ public class AccessPointDetailFragment extends Fragment implements View.OnClickL
 	 * network is connected.
 	 */
 	@Override
-	public void activate(LocationSource.OnLocationChangedListener onLocationChangedListener) {
-		this.locationChangedListener = onLocationChangedListener;
+	public void activate(LocationSource.OnLocationChangedListener listener) {
+		this.locationChangedListener = listener;
 		if (activated && NetworkUtils.isConnected(getActivity())) {
 			long locationInterval = 2000L;
 

@@ -14,6 +14,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.qihoo.alliance.AppInfo;
+import com.qihoo.freewifi.R;
 
 import java.net.URLEncoder;
 import java.util.Date;
@@ -55,7 +56,6 @@ import unnamed.VersionUtils;
 import unnamed.WifiBinder;
 import unnamed.WifiCallback;
 import unnamed.WifiCallbackImpl;
-import unnamed.WifiEventListener;
 import unnamed.WifiProxy;
 import unnamed.WifiState;
 import unnamed.ConnectionCheckTask;
@@ -152,8 +152,7 @@ public class WifiService extends Service {
                 OperatorReporter.getInstance().start(this);
                 Logger.verbose(TAG, "onConnected call StatisticsUtil ");
                 // 进行统计
-                StatisticsUtil s = StatisticsUtil.getInstance(this);
-                s.report();
+                StatisticsUtil.getInstance(this).report();
             }
 
             // 检测版本升级
@@ -193,7 +192,7 @@ public class WifiService extends Service {
 
         connectionManager = new WifiProxy(this);
         try {
-            connectionManager.addListener((WifiEventListener) stateListener);
+            connectionManager.addListener(stateListener);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -299,9 +298,9 @@ public class WifiService extends Service {
                         return START_NOT_STICKY;
                     } else if ("upgrade".equals(from)) {
                         // 升级提示
-                        UpgradeChecker mUpgradeChecker = new UpgradeChecker(
+                        UpgradeChecker upgradeChecker = new UpgradeChecker(
                                 this);
-                        mUpgradeChecker.applyUpgrade((UpgradeInfo) intent
+                        upgradeChecker.applyUpgrade((UpgradeInfo) intent
                                 .getSerializableExtra("apkinfo"));
                     }
                 } catch (Throwable t) {
@@ -390,7 +389,7 @@ public class WifiService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return new WifiBinder(this);
     }
 
@@ -443,13 +442,13 @@ public class WifiService extends Service {
         switch (state) {
 
         case DISABLED:
-            iconResource = 2130837984;
+            iconResource = R.drawable.notify_wifi_disabled;
             titleText = this
-                    .getString(2131230911);
+                    .getString(R.string.notify_wifi_disabled);
             break;
 
         case IDLE:
-            iconResource = 2130837983;
+            iconResource = R.drawable.notify_idle;
             int results = 0;
             try {
                 results = connectionManager.getScannedList(true).size();
@@ -460,7 +459,7 @@ public class WifiService extends Service {
                 titleText = "发现" + results + "个免费WiFi";
             } else {
                 titleText = this
-                        .getString(2131230887);
+                        .getString(R.string.notify_no_free_wifi);
             }
             break;
         case CONNECTING_IPADDR:
@@ -469,31 +468,31 @@ public class WifiService extends Service {
         case CHECKING:
         case LOGINING:
             titleText = this.getString(
-                    2131230914, ssid);
-            iconResource = 2130837667;
+                    R.string.notify_connecting, ssid);
+            iconResource = R.drawable.notify_connected;
             break;
         case CONNECTED:
             ConnectStatus info = connectionManager.getConnectInfo();
             if (info.errorCode == 0) {
                 if (!info.isAuthenticated()) {
-                    iconResource = 2130837981;
+                    iconResource = R.drawable.notify_unauthenticated;
                     titleText = this.getString(
-                            2131230916,
+                            R.string.notify_need_auth,
                             ssid);
                 } else {
-                    iconResource = 2130837667;
+                    iconResource = R.drawable.notify_connected;
                     titleText = ssid;
                 }
             } else {
-                if (info.state == 1) {
-                    iconResource = 2130837980;
+                if (info.state == ConnectStatus.STATE_UNREACHABLE) {
+                    iconResource = R.drawable.notify_check_failed_1;
                     titleText = this.getString(
-                            2131230917,
+                            R.string.notify_check_failed_1,
                             ssid);
-                } else if (info.state == 2) {
-                    iconResource = 2130837979;
+                } else if (info.state == ConnectStatus.STATE_RISK) {
+                    iconResource = R.drawable.notify_check_failed_2;
                     titleText = this.getString(
-                            2131230918, ssid);
+                            R.string.notify_check_failed_2, ssid);
                 }
             }
             break;

@@ -105,7 +105,7 @@ public class PortalFooterViewOld extends FrameLayout implements View.OnClickList
 		// A null status leaves the previous text and icon in place.
 		if (status != null) {
 			// State 3 shows the "not checked" text and icon and skips counting the checks.
-			if (status.state == 3) {
+			if (status.state == ConnectStatus.STATE_UNCHECKED) {
 				statusText.setText("未进行安全检测");
 				statusText.setCompoundDrawablesWithIntrinsicBounds(getResources()
 						.getDrawable(R.drawable.icon_no_detect_new), null, null, null);

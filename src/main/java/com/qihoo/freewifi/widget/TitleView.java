@@ -43,7 +43,7 @@ public class TitleView extends FrameLayout {
 
 		// Indexes 0 to 4 are read as background, up drawable, title, text appearance and custom
 		// layout.
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.TitleView, 2130771968, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.TitleView, R.attr.titleViewStyle, 0);
 		setTitle(a.getString(2));
 		titleText.setTextAppearance(getContext(), a.getResourceId(3, 0));
 		setUpDrawable(a.getDrawable(1));
@@ -60,8 +60,8 @@ public class TitleView extends FrameLayout {
 	}
 	
 	@Override
-	public void setOnClickListener(OnClickListener l) {
-		clickListener = l;
+	public void setOnClickListener(OnClickListener listener) {
+		clickListener = listener;
 	}
 
 	private ViewGroup createView() {

@@ -30,39 +30,39 @@ public class freewifiwidget extends AppWidgetProvider {
         views.setTextViewText(R.id.widget_freewifi_count, "");
         switch (type) {
             case 0:
-                views.setImageViewResource(R.id.widget_freewifi_img, 2130837707);
+                views.setImageViewResource(R.id.widget_freewifi_img, R.drawable.widget_wifi_off);
                 views.setTextViewText(R.id.widget_freewifi_name, "WiFi\u672a\u5f00\u542f");
                 break;
             case 1:
                 // With zero or fewer free networks, type 1 shows the no-network icon and label
                 // instead.
                 if (freeCount > 0) {
-                    views.setImageViewResource(R.id.widget_freewifi_img, 2130837791);
+                    views.setImageViewResource(R.id.widget_freewifi_img, R.drawable.carrier_default);
                     views.setTextViewText(R.id.widget_freewifi_name, String.format("%d\u4e2a\u514d\u8d39\u7f51\u7edc", new Object[]{Integer.valueOf(freeCount)}));
                     views.setTextViewText(R.id.widget_freewifi_count, String.format("%d", new Object[]{Integer.valueOf(freeCount)}));
                     break;
                 }
-                views.setImageViewResource(R.id.widget_freewifi_img, 2130837711);
+                views.setImageViewResource(R.id.widget_freewifi_img, R.drawable.widget_no_network);
                 views.setTextViewText(R.id.widget_freewifi_name, "WiFi\u65e0\u7f51\u7edc");
                 break;
             case 2:
-                views.setImageViewResource(R.id.widget_freewifi_img, 2130837791);
+                views.setImageViewResource(R.id.widget_freewifi_img, R.drawable.carrier_default);
                 views.setTextViewText(R.id.widget_freewifi_name, "\u6b63\u5728\u8fde\u63a5...");
                 break;
             case 3:
-                views.setImageViewResource(R.id.widget_freewifi_img, 2130837791);
+                views.setImageViewResource(R.id.widget_freewifi_img, R.drawable.carrier_default);
                 views.setTextViewText(R.id.widget_freewifi_name, name);
                 break;
             case 4:
-                views.setImageViewResource(R.id.widget_freewifi_img, 2130837711);
+                views.setImageViewResource(R.id.widget_freewifi_img, R.drawable.widget_no_network);
                 views.setTextViewText(R.id.widget_freewifi_name, "需要登录");
                 break;
             case 7:
-                views.setImageViewResource(R.id.widget_freewifi_img, 2130837711);
+                views.setImageViewResource(R.id.widget_freewifi_img, R.drawable.widget_no_network);
                 views.setTextViewText(R.id.widget_freewifi_name, "无法上网");
                 break;
             case 6:
-                views.setImageViewResource(R.id.widget_freewifi_img, 2130837711);
+                views.setImageViewResource(R.id.widget_freewifi_img, R.drawable.widget_no_network);
                 views.setTextViewText(R.id.widget_freewifi_name, "有风险");
                 break;
             default:

@@ -52,10 +52,10 @@ public class WXEntryActivity extends Activity implements WXEventHandler {
         switch (resp.errCode) {
             case -5:
             case -3:
-                Toast.makeText(this, "分享失败", 0).show();
+                Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
                 break;
             case 0:
-                Toast.makeText(this, getResources().getText(R.string.share_success), 0).show();
+                Toast.makeText(this, getResources().getText(R.string.share_success), Toast.LENGTH_SHORT).show();
                 // Only a successful share in the SCORE scene sends share_success_action.
                 if (shareScene == ShareScene.SCORE) {
                     Intent intent = new Intent();
