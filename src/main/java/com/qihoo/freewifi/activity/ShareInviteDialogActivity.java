@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -165,10 +166,10 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
         // 分享弹框布局
             this.setContentView(R.layout.activity_share_dialog);
             titleView = (TextView) findViewById(R.id.yp_wifi_top_text);
-            titleView.setTextSize(1, 16.0f);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
             titleView.setText("分享到");
-            View share_title_layout = (View) findViewById(R.id.yp_wifi_top_bar);
-            share_title_layout.setOnClickListener(new ShareTitleClickListener(this));
+            View titleBar = findViewById(R.id.yp_wifi_top_bar);
+            titleBar.setOnClickListener(new ShareTitleClickListener(this));
             // 分享弹框布局隐藏复制链接
             findViewById(R.id.share_dialog_copylink_text).setVisibility(View.GONE);
             findViewById(R.id.share_dialog_copylink).setVisibility(View.GONE);
@@ -176,7 +177,7 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
         // 邀请弹框布局
             this.setContentView(R.layout.activity_invite_dialog);
             titleView = (TextView) findViewById(R.id.yp_wifi_top_text);
-            titleView.setTextSize(1, 16.0f);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
             titleView.setText("邀请好友免费上网");
             // 二维码图片
             qrImageView = (ImageView) findViewById(R.id.share_dialog_qr);
@@ -186,7 +187,7 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
             inviteHintView = (TextView) findViewById(R.id.share_dialog_invite_score_hint);
             inviteSuccessLayout = findViewById(R.id.inviteInfoTab);
             // 邀请好友
-            inviteInfoView = (View) findViewById(R.id.share_dialog_layout);
+            inviteInfoView = findViewById(R.id.share_dialog_layout);
             inviteCountView = (TextView) findViewById(R.id.share_dialog_invite_count);
             ruleView = (TextView) findViewById(R.id.share_dialog_invite_rule);
             inviteButton = findViewById(R.id.share_dialog_invite);
@@ -206,7 +207,7 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
                     ImageUtil.displayImage(qrImageView, qrUrl, R.drawable.share_qrimage_default);
                 }
             }
-            loadInviteQr();
+            loadInviteInfo();
             updateInviteViews();
         }
 
@@ -231,7 +232,7 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
     }
 
     /* 从接口加载邀请相关信息 */
-    private void loadInviteQr() {
+    private void loadInviteInfo() {
         AsyncApiHelper.getInviteInfo(new InviteInfoCallback(this));
     }
     
@@ -641,7 +642,7 @@ public class ShareInviteDialogActivity extends Activity implements View.OnClickL
     public void onShareInfoChanged(ShareInfo shareInfo, boolean success) {
         // Login changes can change the qid, so both the invite info and the QR URL are rebuilt
         // from the current qid.
-        loadInviteQr();
+        loadInviteInfo();
         /** 加载二维码图片 */
         if (qrImageView != null) {
             List<NameValuePair> nvps = new ArrayList<NameValuePair>();

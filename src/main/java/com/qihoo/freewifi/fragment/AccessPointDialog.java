@@ -28,8 +28,7 @@ import unnamed.ToastUtils;
 public class AccessPointDialog extends DialogFragment {
 
 	static public AccessPointDialog newInstance() {
-		AccessPointDialog fragment = new AccessPointDialog();
-		return fragment;
+		return new AccessPointDialog();
 	}
 
 	public static void startSpeedTest(AccessPointDialog dialog) {
@@ -65,11 +64,11 @@ public class AccessPointDialog extends DialogFragment {
 	 * the same BSSID, if one exists, is merged into the passed object itself. Any failure during
 	 * that merge is ignored.
 	 */
-	public AccessPointDialog show(Context ctx, FragmentManager manager, AccessPoint ac) {
-		if (ac != null) {
+	public AccessPointDialog show(Context ctx, FragmentManager manager, AccessPoint ap) {
+		if (ap != null) {
 			context = ctx;
 			super.show(manager);
-			accessPoint = ac;
+			accessPoint = ap;
 
 			if(!TextUtils.isEmpty(accessPoint.getBssid())){
 				
@@ -96,9 +95,9 @@ public class AccessPointDialog extends DialogFragment {
 	 */
 	private AccessPointCursor queryBssid(Context context, String bssid) {
 		Logger.debug("AccessPointDialog", "dbg001 enter query");
-		AccessPointQuery tmpBuilder = new AccessPointQuery();
+		AccessPointQuery accessPointQuery = new AccessPointQuery();
 		Logger.debug("AccessPointDialog", "dbg001 before query");
-		AccessPointCursor apc = tmpBuilder.query(
+		AccessPointCursor apc = accessPointQuery.query(
 				context.getContentResolver(), null, "bssid=?",
 				new String[] { bssid }, null);
 		Logger.debug("AccessPointDialog", "dbg001 after query");

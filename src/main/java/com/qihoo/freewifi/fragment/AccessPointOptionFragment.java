@@ -32,8 +32,7 @@ public class AccessPointOptionFragment extends Fragment {
 	private static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
 
 	public static AccessPointOptionFragment newInstance() {
-		AccessPointOptionFragment dialog = new AccessPointOptionFragment();
-		return dialog;
+		return new AccessPointOptionFragment();
 	}
 
 	public static void onIconClick(AccessPointOptionFragment fragment, View iconView) {
@@ -71,8 +70,7 @@ public class AccessPointOptionFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.freewifi_option_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.freewifi_option_fragment, container, false);
 	}
 
 	@Override

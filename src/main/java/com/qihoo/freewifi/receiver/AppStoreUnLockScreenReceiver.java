@@ -14,9 +14,9 @@ import unnamed.Logger;
 public class AppStoreUnLockScreenReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
     	try{
-			Logger.info("startWifiService AppStoreUnLockScreenReceiver ", arg1.getAction());
+			Logger.info("startWifiService AppStoreUnLockScreenReceiver ", intent.getAction());
 		DisplayUtils.startWifiService();
     	}catch(Throwable t){
     		

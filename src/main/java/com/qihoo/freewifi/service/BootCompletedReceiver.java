@@ -10,10 +10,10 @@ import unnamed.Logger;
 public class BootCompletedReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(final Context context, Intent arg1) {
+    public void onReceive(final Context context, Intent intent) {
 
     	try{
-    	Logger.info("startWifiService BootCompletedReceiver", arg1.getAction());
+    	Logger.info("startWifiService BootCompletedReceiver", intent.getAction());
 		DisplayUtils.startWifiService();
 		}catch(Throwable t){
 			

@@ -404,8 +404,7 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
 
     private File getAvatarFile() {
         String path = FileUtil.getSdCardPath() + "/allfreewifi/head.jpg";
-        File headFile = new File(path);
-        return headFile;
+        return new File(path);
     }
 
 }

@@ -1,7 +1,6 @@
 package com.qihoo.freewifi.account.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -229,16 +228,16 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
 		String action = getIntent().getAction();
 		// 推送点击处理
 		if (!TextUtils.isEmpty(action) && action.equals("pushcall")) {
-			String click_action = getIntent().getStringExtra("do");
-			if(!TextUtils.isEmpty(click_action)) {
-				if (click_action.equals("rate")) {
+			String clickAction = getIntent().getStringExtra("do");
+			if(!TextUtils.isEmpty(clickAction)) {
+				if (clickAction.equals("rate")) {
 					rateAppFromPush();
 					finish();
-				} else if (click_action.equals("follow")) {
+				} else if (clickAction.equals("follow")) {
 					followWeChat();
 				} else if(false == SessionManager.getInstance().isLoggedIn()) {
 					Toast.makeText(this, "亲，需登录后才能赚分享金币哦~", Toast.LENGTH_SHORT).show();
-				} else if (click_action.equals("share")) {
+				} else if (clickAction.equals("share")) {
 					shareToFriends();
 				}
 			} else {
@@ -415,7 +414,7 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
 				AsyncApiHelper.signin(new SignInCallback(this));
 			}
 		} else {
-			SessionManager.getInstance().login((Context) this);
+			SessionManager.getInstance().login(this);
 		}
 	}
 

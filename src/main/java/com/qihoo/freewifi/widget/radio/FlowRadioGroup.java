@@ -17,8 +17,8 @@ import unnamed.RadioGroupHierarchyListener;
 public class FlowRadioGroup extends RadioGroup {
     private boolean inCheck = false;
 
-    public static ArrayList getRadioButtons(FlowRadioGroup smartradiogroup,ViewGroup viewgroup) {
-        return smartradiogroup.findRadioButtons(viewgroup);
+    public static ArrayList getRadioButtons(FlowRadioGroup group,ViewGroup viewgroup) {
+        return group.findRadioButtons(viewgroup);
     }
 
     public FlowRadioGroup(Context context, AttributeSet attributeset) {
@@ -40,44 +40,44 @@ public class FlowRadioGroup extends RadioGroup {
      * ignored instead of recursing.
      */
     @Override
-    public void check(int i)
+    public void check(int id)
     {
         if(!inCheck)
         {
             inCheck = true;
-            super.check(i);
+            super.check(id);
             inCheck = false;
         }
     }
 
     private ArrayList<RadioButton> findRadioButtons(ViewGroup viewgroup)
     {
-        ArrayList<RadioButton> arraylist;
+        ArrayList<RadioButton> buttons;
         // A null group gives an empty list, never null.
         if(viewgroup == null) {
-            arraylist = new ArrayList<>();
+            buttons = new ArrayList<>();
         } else {
-            arraylist = new ArrayList<>();
-            collectRadioButtons(viewgroup,arraylist);
+            buttons = new ArrayList<>();
+            collectRadioButtons(viewgroup,buttons);
         }
-        return arraylist;
+        return buttons;
     }
 
-    private void collectRadioButtons(ViewGroup viewgroup,ArrayList<RadioButton> arraylist)
+    private void collectRadioButtons(ViewGroup viewgroup,ArrayList<RadioButton> buttons)
     {
-        int i = viewgroup.getChildCount();
+        int count = viewgroup.getChildCount();
         // Depth first in child order, so the list follows layout order. A match is added and its
         // subtree is not searched further.
-        for(int j = 0; j < i; j++)
+        for(int i = 0; i < count; i++)
         {
-            View view = viewgroup.getChildAt(j);
+            View view = viewgroup.getChildAt(i);
             if(view instanceof RadioButton)
             {
-                arraylist.add((RadioButton)view);
+                buttons.add((RadioButton)view);
                 continue;
             }
             if(view instanceof ViewGroup)
-                collectRadioButtons((ViewGroup)view,arraylist);
+                collectRadioButtons((ViewGroup)view,buttons);
         }
     }
 }
