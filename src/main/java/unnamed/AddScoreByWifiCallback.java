@@ -4,27 +4,27 @@ final class AddScoreByWifiCallback
         implements ApiCallback {
     final ApiCallback delegate;
 
-    AddScoreByWifiCallback(ApiCallback apicallback) {
-        delegate = apicallback;
+    AddScoreByWifiCallback(ApiCallback callback) {
+        delegate = callback;
     }
 
-    public void onSuccess(ApiResponse apiresponse) {
-        if (apiresponse == null || !apiresponse.isSuccess()) {
-            int i = -1;
-            if (apiresponse != null) {
-                i = apiresponse.errno;
+    public void onSuccess(ApiResponse response) {
+        if (response == null || !response.isSuccess()) {
+            int errno = -1;
+            if (response != null) {
+                errno = response.errno;
             }
-            String s = "";
-            if (apiresponse != null) {
-                s = apiresponse.errmsg;
+            String errmsg = "";
+            if (response != null) {
+                errmsg = response.errmsg;
             }
-            onError(i, s);
+            onError(errno, errmsg);
         } else {
-            ApiClient.notifyResult(delegate, apiresponse);
+            ApiClient.notifyResult(delegate, response);
         }
     }
 
-    public void onError(int i, String s) {
-        ApiClient.notifyError(delegate, i, s);
+    public void onError(int errno, String errmsg) {
+        ApiClient.notifyError(delegate, errno, errmsg);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ApiCallback {
 
-    public void onSuccess(ApiResponse apiresponse);
+    public void onSuccess(ApiResponse response);
 
-    public void onError(int i, String s);
+    public void onError(int errno, String errmsg);
 }

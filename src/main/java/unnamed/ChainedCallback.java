@@ -4,15 +4,15 @@ final class ChainedCallback
         implements ApiCallback {
     final ApiCallback delegate;
 
-    ChainedCallback(ApiCallback apicallback) {
-        delegate = apicallback;
+    ChainedCallback(ApiCallback callback) {
+        delegate = callback;
     }
 
-    public void onSuccess(ApiResponse apiresponse) {
-        ApiClient.notifyResult(delegate, apiresponse);
+    public void onSuccess(ApiResponse response) {
+        ApiClient.notifyResult(delegate, response);
     }
 
-    public void onError(int i, String s) {
-        ApiClient.notifyError(delegate, i, s);
+    public void onError(int errno, String errmsg) {
+        ApiClient.notifyError(delegate, errno, errmsg);
     }
 }

@@ -8,24 +8,24 @@ final class ConfigFetchCallback
         implements ApiCallback {
     final ApiCallback callback;
 
-    ConfigFetchCallback(ApiCallback apicallback) {
-        callback = apicallback;
+    ConfigFetchCallback(ApiCallback callback) {
+        this.callback = callback;
     }
 
-    public void onSuccess(ApiResponse apiresponse) {
-        if (apiresponse != null && apiresponse.data != null) {
+    public void onSuccess(ApiResponse response) {
+        if (response != null && response.data != null) {
             try {
-                JSONObject jsonobject = (JSONObject) apiresponse.data;
-                String s = jsonobject.optString("url");
-                if (!TextUtils.isEmpty(s))
-                    UrlBuilder.setApiUrl(s);
+                JSONObject json = (JSONObject) response.data;
+                String url = json.optString("url");
+                if (!TextUtils.isEmpty(url))
+                    UrlBuilder.setApiUrl(url);
             } catch (Exception exception) {
             }
         }
-        ApiClient.notifyResult(callback, apiresponse);
+        ApiClient.notifyResult(callback, response);
     }
 
-    public void onError(int i, String s) {
-        ApiClient.notifyError(callback, i, s);
+    public void onError(int errno, String errmsg) {
+        ApiClient.notifyError(callback, errno, errmsg);
     }
 }
