@@ -26,7 +26,7 @@ class ApkInstallCallback
         //自动安装失败则弹出对话框
         if (!result) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // From Android 7 on, another app may only read the APK through a content Uri.
             File file = new File(this.filePath);
             Uri uri = Build.VERSION.SDK_INT >= 24

@@ -46,13 +46,13 @@ public class CarrierType
 
     // Carrier SSIDs count only when getSecurity() is 0, so a secured "CMCC" falls to the default.
     // The airport check has no such condition.
-    if (((ssid.equals("CMCC")) || (ssid.equals("CMCC-WEB"))) && (network.getSecurity() == 0))
+    if (((ssid.equals("CMCC")) || (ssid.equals("CMCC-WEB"))) && (network.getSecurity() == AccessPoint.SECURITY_NONE))
       return chinaMobile;
 
-    if ((ssid.equals("ChinaNet")) && (network.getSecurity() == 0))
+    if ((ssid.equals("ChinaNet")) && (network.getSecurity() == AccessPoint.SECURITY_NONE))
       return chinaTelecom;
 
-    if ((ssid.equals("ChinaUnicom")) && (network.getSecurity() == 0))
+    if ((ssid.equals("ChinaUnicom")) && (network.getSecurity() == AccessPoint.SECURITY_NONE))
       return chinaUnicom;
 
     if ((ssid.equalsIgnoreCase("airport-free-wifi")) || (ssid.equalsIgnoreCase("airport wifi Free")))

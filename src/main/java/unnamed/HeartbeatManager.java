@@ -57,7 +57,7 @@ public class HeartbeatManager {
             intent.putExtras(bundle);
         }
         // Android 12 and later refuse a PendingIntent that does not say whether it is mutable.
-        return PendingIntent.getBroadcast(context, code, intent,268435456 | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, code, intent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void setRunning(boolean running){
@@ -100,7 +100,7 @@ public class HeartbeatManager {
             HeartbeatManager.mainHandler.post(heartbeatRunnable);
             // First beat comes one second from now, then one every rate ms. The trigger time is on
             // the elapsedRealtime clock, so the alarm type must be an elapsed-realtime one.
-            alarmManager.setRepeating(2, SystemClock.elapsedRealtime() + 1000L, hi.rate, heartbeatIntent);
+            alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000L, hi.rate, heartbeatIntent);
             Logger.info("HeartbeatUtils", "startHeartbeat end");
         }
         return ;
@@ -290,7 +290,7 @@ public class HeartbeatManager {
     /**
      * Decodes the v2 format: one encrypted JSON object. Any decrypt or parse failure yields null.
      */
-    private static HeartbeatInfo do_parseHeartBeat(String contentStr){
+    private static HeartbeatInfo parseHeartbeatV2(String contentStr){
 
         HeartbeatInfo hi = null;
         try {
@@ -595,7 +595,7 @@ public class HeartbeatManager {
         String hbInfo = readFileContent(getLegacyFilePath());
         if(!TextUtils.isEmpty(hbInfo)) {
 
-            HeartbeatInfo heartbeat = do_parseHeartBeat(hbInfo);
+            HeartbeatInfo heartbeat = parseHeartbeatV2(hbInfo);
             if(heartbeat != null){
                saveHeartbeatList(Arrays.asList(heartbeat));
             }
