@@ -260,13 +260,13 @@ public class AsyncApiHelper {
 	}
 
 	// wifi纠错接口
-	public static void reportWifi(String failMac, String incorrectSsid, String deviceId, ApiCallback callback) {
+	public static void reportWifi(String failMac, String incorrectSsid, String reason, ApiCallback callback) {
 		JSONObject object = new JSONObject();
 
 		try {
 			object.put("mac", failMac);
 			object.put("ssid", incorrectSsid);
-			object.put("reason", deviceId);
+			object.put("reason", reason);
 		} catch (Exception e) {
 			Logger.error("AsyncApiHelper", "error->" + e.getMessage());
 		}
