@@ -6,53 +6,53 @@ final class NearbyCallback
         implements ApiCallback {
     final ApiCallback delegate;
 
-    NearbyCallback(ApiCallback apicallback) {
-        delegate = apicallback;
+    NearbyCallback(ApiCallback callback) {
+        delegate = callback;
     }
 
-    public void onSuccess(ApiResponse apiresponse) {
-        if (apiresponse != null && apiresponse.isSuccess()) {
-            Object obj;
-            Logger.debug("AsyncApiHelper", (new StringBuilder()).append("data = ").append(apiresponse.data).toString());
-            obj = null;
+    public void onSuccess(ApiResponse response) {
+        if (response != null && response.isSuccess()) {
+            Object data;
+            Logger.debug("AsyncApiHelper", (new StringBuilder()).append("data = ").append(response.data).toString());
+            data = null;
             try {
-                obj = (JSONObject) apiresponse.data;
+                data = (JSONObject) response.data;
             } catch (Throwable throwable) {
             }
-            if (obj == null) {
+            if (data == null) {
                 onError(-1, "");
             } else {
-                String s = ((JSONObject) (obj)).optString("list");
-                if (s == null) {
+                String list = ((JSONObject) (data)).optString("list");
+                if (list == null) {
                     onError(-1, "");
                 } else {
-                    String s1;
+                    String json;
                     try {
-                        s1 = CryptoUtil.decryptData(s, "Wifi.getNearbyList");
+                        json = CryptoUtil.decryptData(list, "Wifi.getNearbyList");
                     } catch (Exception exception) {
                         exception.printStackTrace();
                         onError(-1, "");
                         return;
                     }
-                    Logger.debug("AsyncApiHelper", (new StringBuilder()).append("WiFiGetNearby jStr = ").append(s1).toString());
-                    apiresponse.setExtra(s1);
-                    ApiClient.notifyResult(delegate, apiresponse);
+                    Logger.debug("AsyncApiHelper", (new StringBuilder()).append("WiFiGetNearby jStr = ").append(json).toString());
+                    response.setExtra(json);
+                    ApiClient.notifyResult(delegate, response);
                 }
             }
         } else {
-            int i = -1;
-            if (apiresponse != null) {
-                i = apiresponse.errno;
+            int errno = -1;
+            if (response != null) {
+                errno = response.errno;
             }
-            String s2 = "";
-            if (apiresponse != null) {
-                s2 = apiresponse.errmsg;
+            String errmsg = "";
+            if (response != null) {
+                errmsg = response.errmsg;
             }
-            onError(i, s2);
+            onError(errno, errmsg);
         }
     }
 
-    public void onError(int i, String s) {
-        ApiClient.notifyError(delegate, i, s);
+    public void onError(int errno, String errmsg) {
+        ApiClient.notifyError(delegate, errno, errmsg);
     }
 }

@@ -4,15 +4,15 @@ final class PassThroughCallback
         implements ApiCallback {
     final ApiCallback delegate;
 
-    PassThroughCallback(ApiCallback apicallback) {
-        delegate = apicallback;
+    PassThroughCallback(ApiCallback callback) {
+        delegate = callback;
     }
 
-    public void onError(int i, String s) {
-        ApiClient.notifyError(delegate, i, s);
+    public void onError(int errno, String errmsg) {
+        ApiClient.notifyError(delegate, errno, errmsg);
     }
 
-    public void onSuccess(ApiResponse apiresponse) {
-        ApiClient.notifyResult(delegate, apiresponse);
+    public void onSuccess(ApiResponse response) {
+        ApiClient.notifyResult(delegate, response);
     }
 }

@@ -6,46 +6,46 @@ final class PasswordCallback
         implements ApiCallback {
     final ApiCallback delegate;
 
-    PasswordCallback(ApiCallback apicallback) {
-        delegate = apicallback;
+    PasswordCallback(ApiCallback callback) {
+        delegate = callback;
     }
 
-    public void onSuccess(ApiResponse apiresponse) {
-        if (apiresponse == null || !apiresponse.isSuccess()) {
-            int i = -1;
-            if (apiresponse != null) {
-                i = apiresponse.errno;
+    public void onSuccess(ApiResponse response) {
+        if (response == null || !response.isSuccess()) {
+            int errno = -1;
+            if (response != null) {
+                errno = response.errno;
             }
-            String s = "";
-            if (apiresponse != null) {
-                s = apiresponse.errmsg;
+            String errmsg = "";
+            if (response != null) {
+                errmsg = response.errmsg;
             }
-            onError(i, s);
+            onError(errno, errmsg);
         } else {
-            JSONObject jsonobject = (JSONObject) apiresponse.data;
-            if (jsonobject == null) {
+            JSONObject data = (JSONObject) response.data;
+            if (data == null) {
                 onError(-1, "");
             } else {
-                String s1 = jsonobject.optString("list");
-                if (s1 == null) {
+                String list = data.optString("list");
+                if (list == null) {
                     onError(-1, "");
                 } else {
-                    String s2;
+                    String json;
                     try {
-                        s2 = CryptoUtil.decryptData(s1, "Wifi.password");
+                        json = CryptoUtil.decryptData(list, "Wifi.password");
                     } catch (Exception exception) {
                         exception.printStackTrace();
                         onError(-1, "");
                         return;
                     }
-                    apiresponse.setExtra(s2);
-                    ApiClient.notifyResult(delegate, apiresponse);
+                    response.setExtra(json);
+                    ApiClient.notifyResult(delegate, response);
                 }
             }
         }
     }
 
-    public void onError(int i, String s) {
-        ApiClient.notifyError(delegate, i, s);
+    public void onError(int errno, String errmsg) {
+        ApiClient.notifyError(delegate, errno, errmsg);
     }
 }
