@@ -9,14 +9,14 @@ public class OperatorUtil implements  OperatorCallback{
      * Reports only when the access point has an SSID or a BSSID. Device id and type are sent as
      * strings.
      */
-    public static void reportConnection(final Context context, final AccessPoint account, final int i) {
-        if (account!=null) {
-            String ssid = account.getSsid();
-            String bssid = account.getBssid();
+    public static void reportConnection(final Context context, final AccessPoint network, final int result) {
+        if (network!=null) {
+            String ssid = network.getSsid();
+            String bssid = network.getBssid();
             if (!TextUtils.isEmpty(ssid) || !TextUtils.isEmpty(bssid)) {
                 String id = String.valueOf(DeviceInfo.getId(context));
                 String type = String.valueOf(DeviceInfo.getType(context));
-                OperatorReporter.getInstance().report(context, ssid, bssid,type,id, i);
+                OperatorReporter.getInstance().report(context, ssid, bssid,type,id, result);
             }
         }
     }
@@ -27,25 +27,25 @@ public class OperatorUtil implements  OperatorCallback{
      * cleared saved value never matches.
      */
     public static boolean needRestore(final Context context) {
-        boolean flag = false;
-        final String ssid = PrefsUtil.getString(context, "connected_ssid", "");
+        boolean restore = false;
+        final String lastSsid = PrefsUtil.getString(context, "connected_ssid", "");
         String curSsid = NetworkUtils.getCurrentSsid(context);
-        Logger.debug("OperatorUtil", "needRestore lastSsid: " + ssid + " curSsid: " + curSsid);
+        Logger.debug("OperatorUtil", "needRestore lastSsid: " + lastSsid + " curSsid: " + curSsid);
         if (!TextUtils.isEmpty(curSsid)) {
-            final boolean b = curSsid.equals(ssid);
-            if (b) {
-                flag = true;
+            final boolean same = curSsid.equals(lastSsid);
+            if (same) {
+                restore = true;
             }
-            flag = b;
+            restore = same;
         }
-        return flag;
+        return restore;
     }
 
 
-    public static void saveConnectedSsid(final Context context, final AccessPoint account) {
+    public static void saveConnectedSsid(final Context context, final AccessPoint network) {
 
-        if (account!=null) {
-            PrefsUtil.putString(context, "connected_ssid", account.getSsid());
+        if (network!=null) {
+            PrefsUtil.putString(context, "connected_ssid", network.getSsid());
         }
     }
 
@@ -56,18 +56,18 @@ public class OperatorUtil implements  OperatorCallback{
 
     /**
      * 存储认证方式信息：认证方式+sessionid
-     * @param mContext
+     * @param context
      * @param sessionId
      * @param accessmode
      */
-    public static void saveAccessMode(Context mContext,String sessionId, String accessmode) {
-        if (mContext == null || TextUtils.isEmpty(sessionId)||TextUtils.isEmpty(accessmode)) {
+    public static void saveAccessMode(Context context,String sessionId, String accessmode) {
+        if (context == null || TextUtils.isEmpty(sessionId)||TextUtils.isEmpty(accessmode)) {
             return;
         }
 
         // Example: session "s1" and mode "m" are stored as {"session_id":"s1","mode":"m"}.
         String json = String.format("{\"session_id\":\"%1$s\",\"mode\":\"%2$s\"}",sessionId,accessmode);
-        PrefsUtil.putString(mContext, "cmcc_access_mode", json);
+        PrefsUtil.putString(context, "cmcc_access_mode", json);
 
     }
 
