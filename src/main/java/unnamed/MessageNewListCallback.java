@@ -21,15 +21,15 @@ final class MessageNewListCallback implements ApiCallback {
 		Logger.info("AsyncApiHelper", "MessageNewList data = " + (response != null ? response.data : null));
 
     	if (response != null && response.isSuccess()) {
-    		JSONObject obj = (JSONObject) response.data;
-    		if (obj == null) {
+    		JSONObject data = (JSONObject) response.data;
+    		if (data == null) {
     			onError(-1, "");
     		} else {
     			ArrayList<MessageItem> messages = new ArrayList<MessageItem>();
         		
-        		if (obj != null) {
-        			int count = obj.optInt("count");
-        			JSONArray jsonMessages = obj.optJSONArray("list");
+        		if (data != null) {
+        			int count = data.optInt("count");
+        			JSONArray jsonMessages = data.optJSONArray("list");
         			
         			// When count is 0 or the array is empty, an empty list is delivered as
         			// success. count only gates the loop, and the number of items follows the
