@@ -4,16 +4,16 @@ final class SessionClearCallback
         implements ApiCallback {
     final ApiCallback delegate;
 
-    SessionClearCallback(ApiCallback apicallback) {
-        delegate = apicallback;
+    SessionClearCallback(ApiCallback callback) {
+        delegate = callback;
     }
 
-    public void onSuccess(ApiResponse apiresponse) {
+    public void onSuccess(ApiResponse response) {
         SessionManager.getInstance().clearSession();
-        ApiClient.notifyResult(delegate, apiresponse);
+        ApiClient.notifyResult(delegate, response);
     }
 
-    public void onError(int i, String s) {
-        ApiClient.notifyError(delegate, i, s);
+    public void onError(int errno, String errmsg) {
+        ApiClient.notifyError(delegate, errno, errmsg);
     }
 }

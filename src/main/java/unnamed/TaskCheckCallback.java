@@ -16,8 +16,8 @@ final class TaskCheckCallback implements ApiCallback {
 		if (response != null && response.isSuccess()) {
     		Logger.info("AsyncApiHelper", "TaskCheck data = " + response.data);
 
-    		JSONObject obj = (JSONObject) response.data;
-    		if (obj == null) {
+    		JSONObject data = (JSONObject) response.data;
+    		if (data == null) {
     			onError(-1, "");
     		} else {
     			ApiClient.notifyResult(callback, response);

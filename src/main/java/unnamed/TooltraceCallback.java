@@ -4,30 +4,30 @@ final class TooltraceCallback
         implements ApiCallback {
     final ApiCallback delegate;
 
-    TooltraceCallback(ApiCallback apicallback) {
-        delegate = apicallback;
+    TooltraceCallback(ApiCallback callback) {
+        delegate = callback;
     }
 
-    public void onSuccess(ApiResponse apiresponse) {
-        if (apiresponse == null || !apiresponse.isSuccess()) {
-            int i = -1;
-            if (apiresponse != null) {
-                i = apiresponse.errno;
+    public void onSuccess(ApiResponse response) {
+        if (response == null || !response.isSuccess()) {
+            int errno = -1;
+            if (response != null) {
+                errno = response.errno;
             }
-            String s = "";
-            if (apiresponse != null) {
-                s = apiresponse.errmsg;
+            String errmsg = "";
+            if (response != null) {
+                errmsg = response.errmsg;
             }
-            Logger.debug("AsyncApiHelper", (new StringBuilder()).append("WiFiTooltrace is not Success ").append(s).toString());
-            onError(i, s);
+            Logger.debug("AsyncApiHelper", (new StringBuilder()).append("WiFiTooltrace is not Success ").append(errmsg).toString());
+            onError(errno, errmsg);
         } else {
             Logger.debug("AsyncApiHelper", "WiFiTooltrace onSuccess ");
-            ApiClient.notifyResult(delegate, apiresponse);
+            ApiClient.notifyResult(delegate, response);
         }
     }
 
-    public void onError(int i, String s) {
-        Logger.debug("AsyncApiHelper", (new StringBuilder()).append("WiFiTooltrace onError errno : ").append(i).append(" errmsg : ").append(s).toString());
-        ApiClient.notifyError(delegate, i, s);
+    public void onError(int errno, String errmsg) {
+        Logger.debug("AsyncApiHelper", (new StringBuilder()).append("WiFiTooltrace onError errno : ").append(errno).append(" errmsg : ").append(errmsg).toString());
+        ApiClient.notifyError(delegate, errno, errmsg);
     }
 }

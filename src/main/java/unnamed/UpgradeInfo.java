@@ -15,12 +15,12 @@ public class UpgradeInfo implements Serializable {
     public String url;
     public String desc;
 
-    public static UpgradeInfo fromJson(JSONObject obj) {
+    public static UpgradeInfo fromJson(JSONObject json) {
         UpgradeInfo info = new UpgradeInfo();
-        info.versionCode = obj.optInt("version_code");
-        info.versionName = obj.optString("version_name");
-        info.url = obj.optString("url");
-        info.desc = obj.optString("desc");
+        info.versionCode = json.optInt("version_code");
+        info.versionName = json.optString("version_name");
+        info.url = json.optString("url");
+        info.desc = json.optString("desc");
         return info;
     }
 }

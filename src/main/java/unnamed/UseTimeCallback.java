@@ -14,13 +14,13 @@ final class UseTimeCallback implements ApiCallback {
 		// Success reaches the caller only when the response succeeded and carries a JSON object.
 		// Otherwise it becomes an error, with -1 when there is no errno.
 		if (response != null && response.isSuccess()) {
-    		JSONObject obj = (JSONObject) response.data;
-    		if (obj == null) {
+    		JSONObject data = (JSONObject) response.data;
+    		if (data == null) {
     			onError(-1, response.errmsg);
     		} else {
     			// remain is copied only when present.
-    			if (obj.has("remain")) {
-    				response.setRemain(obj.optString("remain"));
+    			if (data.has("remain")) {
+    				response.setRemain(data.optString("remain"));
     			}
 
     			ApiClient.notifyResult(callback, response);

@@ -17,17 +17,17 @@ final class UserInfoCallback implements ApiCallback {
 	public void onSuccess(ApiResponse response) {
 		if (response != null && response.data != null) {
 			try {
-				JSONObject obj = (JSONObject) response.data;
+				JSONObject data = (JSONObject) response.data;
 				UserInfo info = new UserInfo();
-				info.qid = obj.optString("qid");
-				info.sex = DisplayUtils.parseInt(obj.optString("sex"));
-				info.duration = obj.optString("duration");
-				info.remain = obj.optString("remain");
-				info.wifiNum = obj.optString("wifi_num");
-				info.newMessage = DisplayUtils.parseInt(obj.optString("new_message"));
-				info.score = DisplayUtils.parseLong(obj.optString("score"));
-				info.displayName = obj.optString("display_name");
-				info.imageUrl = obj.optString("image_url");
+				info.qid = data.optString("qid");
+				info.sex = DisplayUtils.parseInt(data.optString("sex"));
+				info.duration = data.optString("duration");
+				info.remain = data.optString("remain");
+				info.wifiNum = data.optString("wifi_num");
+				info.newMessage = DisplayUtils.parseInt(data.optString("new_message"));
+				info.score = DisplayUtils.parseLong(data.optString("score"));
+				info.displayName = data.optString("display_name");
+				info.imageUrl = data.optString("image_url");
 
 				response.setData(info);
 			} catch (Exception e) {

@@ -7,49 +7,49 @@ final class WifiInfoCallback
         implements ApiCallback {
     final ApiCallback delegate;
 
-    WifiInfoCallback(ApiCallback apicallback) {
-        delegate = apicallback;
+    WifiInfoCallback(ApiCallback callback) {
+        delegate = callback;
     }
 
-    public void onSuccess(ApiResponse apiresponse) {
-        if (apiresponse == null || !apiresponse.isSuccess()) {
-            int i = -100002;
-            String s = "";
-            if (apiresponse != null)
-                s = apiresponse.errmsg;
-            onError(i, s);
+    public void onSuccess(ApiResponse response) {
+        if (response == null || !response.isSuccess()) {
+            int errno = -100002;
+            String errmsg = "";
+            if (response != null)
+                errmsg = response.errmsg;
+            onError(errno, errmsg);
         } else {
-            Logger.debug("AsyncApiHelper", (new StringBuilder()).append("data = ").append(apiresponse.data).toString());
-            JSONObject jsonobject = (JSONObject) apiresponse.data;
-            if (jsonobject == null) {
+            Logger.debug("AsyncApiHelper", (new StringBuilder()).append("data = ").append(response.data).toString());
+            JSONObject data = (JSONObject) response.data;
+            if (data == null) {
                 onError(-100002, "");
             } else {
-                String s = jsonobject.optString("info");
-                if (s == null) {
+                String info = data.optString("info");
+                if (info == null) {
                     onError(-100002, "");
                 } else {
-                    String s1;
+                    String decrypted;
                     try {
-                        s1 = CryptoUtil.decryptData(s, "Wifi.info");
-                    } catch (Exception exception) {
-                        exception.printStackTrace();
+                        decrypted = CryptoUtil.decryptData(info, "Wifi.info");
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         onError(-100002, "");
                         return;
                     }
-                    Logger.debug("AsyncApiHelper", (new StringBuilder()).append("WiFiInfo jStr = ").append(s1).toString());
+                    Logger.debug("AsyncApiHelper", (new StringBuilder()).append("WiFiInfo jStr = ").append(decrypted).toString());
                     try {
-                        jsonobject.put("info", s1);
-                    } catch (JSONException jsonexception) {
-                        jsonexception.printStackTrace();
+                        data.put("info", decrypted);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    apiresponse.setExtra(jsonobject.toString());
-                    ApiClient.notifyResult(delegate, apiresponse);
+                    response.setExtra(data.toString());
+                    ApiClient.notifyResult(delegate, response);
                 }
             }
         }
     }
 
-    public void onError(int i, String s) {
-        ApiClient.notifyError(delegate, i, s);
+    public void onError(int errno, String errmsg) {
+        ApiClient.notifyError(delegate, errno, errmsg);
     }
 }
