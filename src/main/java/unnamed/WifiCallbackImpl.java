@@ -99,7 +99,7 @@ public class WifiCallbackImpl implements WifiCallback {
                 break;
             case CONNECTED:
                 ConnectStatus info = proxy.getConnectInfo();
-                if (info.errorCode == 0) {
+                if (info.errorCode == ConnectStatus.STATE_OK) {
                     if (info.isAuthenticated()) {
                         type = 3;
                         AccessPoint ap = proxy.getCurrentNetwork();
@@ -107,9 +107,9 @@ public class WifiCallbackImpl implements WifiCallback {
                     } else {
                         type = 4;
                     }
-                } else if (info.state == 1) {
+                } else if (info.state == ConnectStatus.STATE_UNREACHABLE) {
                     type = 7;
-                } else if (info.state == 2) {
+                } else if (info.state == ConnectStatus.STATE_RISK) {
                     type = 6;
                 }
                 break;

@@ -36,7 +36,7 @@ public final class WifiServiceManager
   public static void bindWifiService(Context context)
   {
     // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not running.
-    context.bindService(createServiceIntent(context), connection, 1);
+    context.bindService(createServiceIntent(context), connection, Context.BIND_AUTO_CREATE);
   }
 
   public static boolean isServiceBound()

@@ -86,7 +86,7 @@ public class DownloadService extends Service {
     public static void handleCode(DownloadService service, int progress) {
         NotificationManager manager = (NotificationManager) service.getSystemService(NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载",
                     NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(service, CHANNEL_ID);
