@@ -8,20 +8,20 @@ public class TimeManager {
 
     private Context context = null;
     private NetworkSession   session = null;
-    private AccessPoint account = null;
+    private AccessPoint accessPoint = null;
 
     private int state = 0;
 
-    public TimeManager(NetworkSession nc, Context context,AccessPoint account){
-        session = nc;
+    public TimeManager(NetworkSession session, Context context,AccessPoint accessPoint){
+        this.session = session;
         this.context = context;
-        this.account=account;
+        this.accessPoint=accessPoint;
     }
 
     public void startTiming(){
         Logger.debug("TimeManager", "startTiming : "+session);
         session.startTiming();
-        OperatorUtil.saveConnectedSsid(context, account);
+        OperatorUtil.saveConnectedSsid(context, accessPoint);
         SessionTracker.onTimingStarted(context);
         // Set even when refreshHeartbeat finds no matching record, which makes isHeartbeatValid
         // report false.
