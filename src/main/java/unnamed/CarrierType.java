@@ -5,19 +5,19 @@ public class CarrierType
   /**
    * Returned for anything not matched below. It shares its icon with the three hotspot entries.
    */
-  public static CarrierInfo defaultCarrier = new CarrierInfo("", 2130837791);
+  public static CarrierInfo defaultCarrier = new CarrierInfo("", R.drawable.carrier_default);
 
-  public static CarrierInfo chinaTelecom = new CarrierInfo("中国电信", 2130837788);
+  public static CarrierInfo chinaTelecom = new CarrierInfo("中国电信", R.drawable.carrier_china_telecom);
 
-  public static CarrierInfo chinaMobile = new CarrierInfo("中国移动", 2130837790);
+  public static CarrierInfo chinaMobile = new CarrierInfo("中国移动", R.drawable.carrier_china_mobile);
 
-  public static CarrierInfo chinaUnicom = new CarrierInfo("中国联通", 2130837789);
+  public static CarrierInfo chinaUnicom = new CarrierInfo("中国联通", R.drawable.carrier_china_unicom);
 
-  public static CarrierInfo airport = new CarrierInfo("机场", 2130837787);
+  public static CarrierInfo airport = new CarrierInfo("机场", R.drawable.carrier_airport);
 
-  public static CarrierInfo guangyaWifi = new CarrierInfo("广讯WiFi", 2130837791);
-  public static CarrierInfo xiaoyunWifi = new CarrierInfo("小云WiFi", 2130837791);
-  public static CarrierInfo shuxiongWifi = new CarrierInfo("树熊WiFi", 2130837791);
+  public static CarrierInfo guangyaWifi = new CarrierInfo("广讯WiFi", R.drawable.carrier_default);
+  public static CarrierInfo xiaoyunWifi = new CarrierInfo("小云WiFi", R.drawable.carrier_default);
+  public static CarrierInfo shuxiongWifi = new CarrierInfo("树熊WiFi", R.drawable.carrier_default);
 
   /**
    * Matches on name only and ignores security, unlike fromNetwork. Carrier names are

@@ -14,8 +14,8 @@ public class ConnectButtonListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (ConnectFragment.getManager(this.fragment).connect(true)) {
-            ConnectFragment.getRootView(this.fragment).findViewById(2131427536).setVisibility(View.VISIBLE);
-            ConnectFragment.getRootView(this.fragment).findViewById(2131427535).setVisibility(View.GONE);
+            ConnectFragment.getRootView(this.fragment).findViewById(R.id.connect_progress).setVisibility(View.VISIBLE);
+            ConnectFragment.getRootView(this.fragment).findViewById(R.id.connect_row).setVisibility(View.GONE);
             view.setVisibility(View.INVISIBLE);
         }
     }
