@@ -12,8 +12,8 @@ public class DownloadHandler extends Handler {
      * The implicit no-argument Handler constructor binds to the constructing thread's looper, so
      * that thread must have one.
      */
-    public DownloadHandler(DownloadService downloadservice) {
-        service = downloadservice;
+    public DownloadHandler(DownloadService service) {
+        this.service = service;
     }
 
     @Override
@@ -23,32 +23,32 @@ public class DownloadHandler extends Handler {
             default:
                 break;
 
-            case 9: // '\t'
+            case 9:
                 if (message.obj instanceof DownloadTask) {
-                    DownloadService.handleTask(service, (DownloadTask) message.obj);
+                    DownloadService.onDownloaded(service, (DownloadTask) message.obj);
                     return;
                 }
                 break;
 
             case -1:
                 if (message.obj instanceof String) {
-                    DownloadService.handleText(service, (String) message.obj);
+                    DownloadService.showText(service, (String) message.obj);
                     return;
                 }
                 break;
 
-            case 4: // '\004'
-                DownloadService.handleCode(service, message.arg1);
+            case 4:
+                DownloadService.showProgress(service, message.arg1);
                 return;
 
-            case 8: // '\b'
+            case 8:
                 if (message.obj instanceof DownloadTask) {
-                    // arg1 0 reports the task result as false; any other value reports it as true.
+                    // arg1 0 ends the task without a toast (the user was already told why); any other value shows one.
                     if (message.arg1 == 0) {
-                        DownloadService.handleTaskResult(service, (DownloadTask) message.obj, false);
+                        DownloadService.onDownloadFailed(service, (DownloadTask) message.obj, false);
                         return;
                     } else {
-                        DownloadService.handleTaskResult(service, (DownloadTask) message.obj, true);
+                        DownloadService.onDownloadFailed(service, (DownloadTask) message.obj, true);
                         return;
                     }
                 }

@@ -68,7 +68,7 @@ public class DownloadService extends Service {
         return apk.exists() && task.isComplete(apk.length());
     }
 
-    public static void handleTask(DownloadService service, DownloadTask task) {
+    public static void onDownloaded(DownloadService service, DownloadTask task) {
         service.finish(task);
         task.install(service.getApplicationContext());
     }
@@ -76,14 +76,14 @@ public class DownloadService extends Service {
     /**
      * notify is false when the user was already told why (no room on the SD card).
      */
-    public static void handleTaskResult(DownloadService service, DownloadTask task, boolean notify) {
+    public static void onDownloadFailed(DownloadService service, DownloadTask task, boolean notify) {
         service.finish(task);
         if (notify) {
             ToastUtils.showToast(service, task.getName() + " 下载失败");
         }
     }
 
-    public static void handleCode(DownloadService service, int progress) {
+    public static void showProgress(DownloadService service, int progress) {
         NotificationManager manager = (NotificationManager) service.getSystemService(NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -98,7 +98,7 @@ public class DownloadService extends Service {
         manager.notify(NOTIFY_ID, builder.getNotification());
     }
 
-    public static void handleText(DownloadService service, String text) {
+    public static void showText(DownloadService service, String text) {
         ToastUtils.showToast(service, text);
     }
 
