@@ -24,7 +24,7 @@ class ListenerEntry
   {
     synchronized (this.owner.lock)
     {
-      this.owner.sessions.remove(this);
+      this.owner.entries.remove(this);
     }
   }
 }

@@ -15,9 +15,9 @@ import java.util.List;
 public class WifiProxy
   extends WifiManagerBase
 {
-  ArrayList<ListenerEntry> sessions = new ArrayList();
+  ArrayList<ListenerEntry> entries = new ArrayList();
   /**
-   * Guards sessions. Every dispatch loop holds it while calling listeners, so a listener runs with
+   * Guards entries. Every dispatch loop holds it while calling listeners, so a listener runs with
    * the lock held.
    */
   final byte[] lock = new byte[1];
@@ -45,13 +45,13 @@ public class WifiProxy
   /**
    * Matches by identity, not equals().
    */
-  private ListenerEntry findSession(WifiEventListener listener)
+  private ListenerEntry findEntry(WifiEventListener listener)
   {
     synchronized (this.lock)
     {
-      for (ListenerEntry session : this.sessions)
-        if (session.listener == listener)
-          return session;
+      for (ListenerEntry entry : this.entries)
+        if (entry.listener == listener)
+          return entry;
 
       return null;
     }
@@ -66,10 +66,10 @@ public class WifiProxy
     {
       // A listener that throws is logged and skipped, and the rest still get the event. The other
       // dispatch methods follow the same rule.
-      for (ListenerEntry session : this.sessions)
+      for (ListenerEntry entry : this.entries)
         try
         {
-          session.listener.onStateChanged(newState.ordinal());
+          entry.listener.onStateChanged(newState.ordinal());
         }
         catch (Exception e)
         {
@@ -83,11 +83,11 @@ public class WifiProxy
   {
     synchronized (this.lock)
     {
-      for (ListenerEntry session : this.sessions)
+      for (ListenerEntry entry : this.entries)
       {
         try
         {
-          session.listener.onError(errorCode);
+          entry.listener.onError(errorCode);
         }
         catch (Exception e)
         {
@@ -101,11 +101,11 @@ public class WifiProxy
   {
     synchronized (this.lock)
     {
-      for (ListenerEntry session : this.sessions)
+      for (ListenerEntry entry : this.entries)
       {
         try
         {
-          session.listener.onStart();
+          entry.listener.onStart();
         }
         catch (Exception e)
         {
@@ -119,11 +119,11 @@ public class WifiProxy
   {
     synchronized (this.lock)
     {
-      for (ListenerEntry session : this.sessions)
+      for (ListenerEntry entry : this.entries)
       {
         try
         {
-          session.listener.onStop();
+          entry.listener.onStop();
         }
         catch (Exception e)
         {
@@ -137,11 +137,11 @@ public class WifiProxy
   {
     synchronized (this.lock)
     {
-      for (ListenerEntry session : this.sessions)
+      for (ListenerEntry entry : this.entries)
       {
         try
         {
-          session.listener.onConnected(network, detail);
+          entry.listener.onConnected(network, detail);
         }
         catch (Exception e)
         {
@@ -163,8 +163,8 @@ public class WifiProxy
     synchronized (this.lock)
     {
       // A listener object is registered at most once; repeat adds are ignored.
-      if (findSession(listener) == null)
-        this.sessions.add(new ListenerEntry(this, listener));
+      if (findEntry(listener) == null)
+        this.entries.add(new ListenerEntry(this, listener));
     }
   }
 
@@ -173,7 +173,7 @@ public class WifiProxy
   {
     synchronized (this.lock)
     {
-      this.sessions.remove(findSession(listener));
+      this.entries.remove(findEntry(listener));
     }
   }
 
