@@ -8,6 +8,9 @@ import android.widget.Toast;
 
 import com.qihoo.freewifi.activity.ShareInviteDialogActivity;
 import com.qihoo.freewifi.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -58,10 +61,10 @@ public class WxShareHelper {
      * toast, and nothing is sent.
      */
     public void shareText(Context cxt, String text, int scene) {
-        WXApiWrapper api = WXApiFactory.create(cxt, "YOUR_WX_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(cxt, "YOUR_WX_APP_ID");
         if (!api.isWXAppInstalled()) {
             Toast.makeText(cxt, "请您先安装微信", Toast.LENGTH_SHORT).show();
-        } else if (!api.isWXAppSupportApi()) {
+        } else if (!api.isWXAppSupportAPI()) {
             Toast.makeText(cxt, "您的微信版本过低，暂不支持", Toast.LENGTH_SHORT).show();
         } else {
             // Registration happens only after both client checks pass.
@@ -75,17 +78,17 @@ public class WxShareHelper {
             msg.description = text;
 
             // 构造一个Req
-            WxSendRequest req = new WxSendRequest();
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("text");
             req.message = msg;
             req.scene = scene;
 
-            api.sendRequest(req);// 调用api接口，发送数据到微信
+            api.sendReq(req);// 调用api接口，发送数据到微信
         }
     }
 
     public void openWeChat(Context cxt) {
-        WXApiWrapper api = WXApiFactory.create(cxt, "YOUR_WX_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(cxt, "YOUR_WX_APP_ID");
         if (!api.isWXAppInstalled()) {
             Toast.makeText(cxt, "您还未安装微信，请安装后再分享", Toast.LENGTH_SHORT).show();
         } else {
@@ -105,7 +108,7 @@ public class WxShareHelper {
      * The scene is always 1 here. Unlike shareText, there is no API-support check.
      */
     public void shareWebpage(ShareScene shareScene, String title, String desc, String url, Context context) {
-        WXApiWrapper api = WXApiFactory.create(context, "YOUR_WX_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
         if (!api.isWXAppInstalled()) {
             Toast.makeText(context, "您还未安装微信，请安装后再分享", Toast.LENGTH_SHORT).show();
         } else {
@@ -121,19 +124,19 @@ public class WxShareHelper {
             msg.setThumbImage(thumb);
 
             // 构造一个Req
-            WxSendRequest req = new WxSendRequest();
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("webpage");
             req.message = msg;
             req.scene = 1;
             // Set before sending, so the value is already in place before any result for this
             // request arrives.
             WXEntryActivity.shareScene = shareScene;
-            api.sendRequest(req);// 调用api接口，发送数据到微信
+            api.sendReq(req);// 调用api接口，发送数据到微信
         }
     }
 
     public void shareWebpageWithThumb(ShareScene shareScene, String title, String desc, String url, Context context, int scene, String thumbUrl) {
-        WXApiWrapper api = WXApiFactory.create(context, "YOUR_WX_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
         if (!api.isWXAppInstalled()) {
             Toast.makeText(context, "您还未安装微信，请安装后再分享", Toast.LENGTH_SHORT).show();
         } else {
@@ -168,12 +171,12 @@ public class WxShareHelper {
             }
 
             // 构造一个Req
-            WxSendRequest req = new WxSendRequest();
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("webpage");
             req.message = msg;
             req.scene = scene;
             WXEntryActivity.shareScene = shareScene;
-            api.sendRequest(req);// 调用api接口，发送数据到微信
+            api.sendReq(req);// 调用api接口，发送数据到微信
         }
     }
 

@@ -7,26 +7,26 @@ import android.widget.Toast;
 
 import com.qihoo.freewifi.R;
 import com.qihoo.freewifi.activity.ShareInviteDialogActivity;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import unnamed.ShareRequest;
-import unnamed.ShareResponse;
 import unnamed.ShareScene;
-import unnamed.WXApiFactory;
-import unnamed.WXApiWrapper;
-import unnamed.WXEventHandler;
 
-public class WXEntryActivity extends Activity implements WXEventHandler {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     /**
      * Set from outside before a share and reset to NORMAL after every response, so it affects only
      * one share.
      */
     public static ShareScene shareScene = ShareScene.NORMAL;
-    private WXApiWrapper api;
+    private IWXAPI api;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.api = WXApiFactory.createApi(this, "YOUR_WX_APP_ID", false);
+        this.api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
         this.api.registerApp("YOUR_WX_APP_ID");
         try {
             this.api.handleIntent(getIntent(), this);
@@ -42,11 +42,11 @@ public class WXEntryActivity extends Activity implements WXEventHandler {
     }
 
     @Override
-    public void onReq(ShareRequest req) {
+    public void onReq(BaseReq req) {
     }
 
     @Override
-    public void onResp(ShareResponse resp) {
+    public void onResp(BaseResp resp) {
         // Codes -3 and -5 show a failure toast and 0 shows success. Any other code shows nothing
         // but still closes below.
         switch (resp.errCode) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.tencent.mm.sdk.openapi.IWXAPI;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -16,14 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ShareScene;
-import unnamed.WXApiWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
     private static List<Intent> reply(ShareScene scene, int errCode, String toast) {
         WXEntryActivity.shareScene = scene;
-        Intent intent = new Intent().putExtra(WXApiWrapper.EXTRA_ERR_CODE, errCode);
+        Intent intent = new Intent().putExtra(IWXAPI.EXTRA_ERR_CODE, errCode);
         WXEntryActivity a = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());

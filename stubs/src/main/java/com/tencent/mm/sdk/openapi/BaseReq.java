@@ -1,6 +1,6 @@
-package unnamed;
+package com.tencent.mm.sdk.openapi;
 
 /** Stand-in for the WeChat SDK's base request. */
-public class ShareRequest {
+public class BaseReq {
     public String transaction;
 }

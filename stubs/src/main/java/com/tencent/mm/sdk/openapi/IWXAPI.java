@@ -1,4 +1,4 @@
-package unnamed;
+package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -7,21 +7,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXTextObject;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
-
 /**
  * Stand-in for the WeChat SDK's API: asks the package manager whether WeChat is installed, hands a
  * message to WeChat as a plain-text share Intent, and reads WeChat's reply Intent (extra
- * EXTRA_ERR_CODE) as a ShareResponse.
+ * EXTRA_ERR_CODE) as a BaseResp. (The SDK's IWXAPI is an interface; one class is enough here.)
  */
-public class WXApiWrapper {
+public class IWXAPI {
     public static final String WX_PACKAGE = "com.tencent.mm";
     public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     private final Context context;
 
-    WXApiWrapper(Context context) {
+    IWXAPI(Context context) {
         this.context = context;
     }
 
@@ -34,7 +30,7 @@ public class WXApiWrapper {
         }
     }
 
-    public boolean isWXAppSupportApi() {
+    public boolean isWXAppSupportAPI() {
         return isWXAppInstalled();
     }
 
@@ -42,7 +38,7 @@ public class WXApiWrapper {
         return isWXAppInstalled();
     }
 
-    public boolean sendRequest(WxSendRequest req) {
+    public boolean sendReq(SendMessageToWX.Req req) {
         WXMediaMessage msg = req.message;
         String text;
         if (msg.mediaObject instanceof WXTextObject) {
@@ -62,11 +58,11 @@ public class WXApiWrapper {
         return intent != null && start(intent);
     }
 
-    public boolean handleIntent(Intent intent, WXEventHandler handler) {
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
         if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
             return false;
         }
-        ShareResponse resp = new ShareResponse();
+        BaseResp resp = new BaseResp();
         resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
         handler.onResp(resp);
         return true;

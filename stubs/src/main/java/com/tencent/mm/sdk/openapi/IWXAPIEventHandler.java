@@ -1,8 +1,8 @@
-package unnamed;
+package com.tencent.mm.sdk.openapi;
 
 /** Stand-in for the WeChat SDK's handler of what WeChat sends back to the app. */
-public interface WXEventHandler {
-    void onReq(ShareRequest req);
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
 
-    void onResp(ShareResponse resp);
+    void onResp(BaseResp resp);
 }

@@ -1,9 +1,11 @@
-package unnamed;
+package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
+/** Stand-in for the WeChat SDK's send-message call. */
+public final class SendMessageToWX {
 
-/** Stand-in for the WeChat SDK's send-message request; scene 0 = a chat, 1 = Moments. */
-public class WxSendRequest extends ShareRequest {
-    public WXMediaMessage message;
-    public int scene;
+    /** The request; scene 0 = a chat, 1 = Moments. */
+    public static class Req extends BaseReq {
+        public WXMediaMessage message;
+        public int scene;
+    }
 }

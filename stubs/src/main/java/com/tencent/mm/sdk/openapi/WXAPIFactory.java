@@ -1,14 +1,14 @@
-package unnamed;
+package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
 /** Stand-in for the WeChat SDK's API factory. */
-public class WXApiFactory {
-    public static WXApiWrapper create(Context context, String appId) {
-        return new WXApiWrapper(context);
+public class WXAPIFactory {
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new IWXAPI(context);
     }
 
-    public static WXApiWrapper createApi(Context context, String appId, boolean checkSignature) {
-        return new WXApiWrapper(context);
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new IWXAPI(context);
     }
 }
