@@ -188,13 +188,12 @@ public class ApkDownloadTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object... objs) {
-        String result = download((String[]) objs);
-        return result;
+        return download((String[]) objs);
     }
 
     @Override
-    protected void onPostExecute(Object objs) {
-        onDownloadFinished((String) objs);
+    protected void onPostExecute(Object result) {
+        onDownloadFinished((String) result);
     }
 
     @Override

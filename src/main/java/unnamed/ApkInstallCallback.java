@@ -25,7 +25,7 @@ class ApkInstallCallback
     public void onResult(boolean result) {
         //自动安装失败则弹出对话框
         if (!result) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // From Android 7 on, another app may only read the APK through a content Uri.
             File file = new File(this.filePath);

@@ -307,11 +307,11 @@ public class AsyncApiHelper {
 
 	// 上报时长
 	public static void reportUseTime(long time, long syncTime, ApiCallback callback) {
-		List<NameValuePair> getList = new ArrayList<NameValuePair>();
-		getList.add(new BasicNameValuePair("time", String.valueOf(time)));
-		getList.add(new BasicNameValuePair("sync_time", String.valueOf(syncTime)));
+		List<NameValuePair> postData = new ArrayList<NameValuePair>();
+		postData.add(new BasicNameValuePair("time", String.valueOf(time)));
+		postData.add(new BasicNameValuePair("sync_time", String.valueOf(syncTime)));
 
-		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "User.useTime", null, getList, null, null,
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "User.useTime", null, postData, null, null,
 				new UseTimeCallback(callback), true);
 	}
 
@@ -323,35 +323,35 @@ public class AsyncApiHelper {
 
 	// 任务完成
 	public static void completeTask(String tid, ApiCallback callback) {
-		List<NameValuePair> getList = new ArrayList<NameValuePair>();
-		getList.add(new BasicNameValuePair("tid", tid));
+		List<NameValuePair> postData = new ArrayList<NameValuePair>();
+		postData.add(new BasicNameValuePair("tid", tid));
 
-		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Task.complete", null, getList, null, null, new TaskCompleteCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Task.complete", null, postData, null, null, new TaskCompleteCallback(
 				callback), true);
 	}
 
 	// 任务校验
 	public static void checkTasks(String[] tids, ApiCallback callback) {
-		List<NameValuePair> getList = new ArrayList<NameValuePair>();
+		List<NameValuePair> postData = new ArrayList<NameValuePair>();
 
 		// A single id is sent as "tid". Several ids are sent as indexed pairs, e.g. {"a","b"}
 		// gives tid[0]=a and tid[1]=b. An empty array sends no tid at all.
 		if (tids.length == 1) {
-			getList.add(new BasicNameValuePair("tid", tids[0]));
+			postData.add(new BasicNameValuePair("tid", tids[0]));
 		} else if (tids.length > 1) {
 			for (int i = 0; i < tids.length; i++) {
-				getList.add(new BasicNameValuePair("tid[" + i + "]", tids[i]));
+				postData.add(new BasicNameValuePair("tid[" + i + "]", tids[i]));
 			}
 		}
 
-		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Task.check", null, getList, null, null, new TaskCheckCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Task.check", null, postData, null, null, new TaskCheckCallback(
 				callback), true);
 	}
 
 	public static void cancelHold(String id, ApiCallback callback) {
-		List<NameValuePair> getList = new ArrayList<NameValuePair>();
-		getList.add(new BasicNameValuePair("id", id));
-		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Hold.cancel", null, getList, null, null, new HoldCancelCallback(
+		List<NameValuePair> postData = new ArrayList<NameValuePair>();
+		postData.add(new BasicNameValuePair("id", id));
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Hold.cancel", null, postData, null, null, new HoldCancelCallback(
 				callback), true);
 	}
 

@@ -29,13 +29,9 @@ public class DatabaseUpgradeHelper {
     }
 
     public void onUpgrade(Context context, SQLiteDatabase db, int oldVersion, int curVersion) {
-        DbMigration[] migArray = this.migrations;
-        Arrays.sort(migArray);
-        DbMigration[] migrations = migArray;
-        int migLen = migArray.length;
+        Arrays.sort(migrations);
 
-        for (int i = 0; i < migLen; i++) {
-            DbMigration migration = migrations[i];
+        for (DbMigration migration : migrations) {
             if (oldVersion < migration.getVersion()) {
                 migration.upgrade(context, db);
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
 import android.view.Gravity;
@@ -161,7 +162,7 @@ public class DialogHelper {
 
         Button btn2 = (Button) dialog.findViewById(android.R.id.button2);
         btn2.setBackgroundResource(2130837547);
-        btn2.setTextColor(0xffffffff);
+        btn2.setTextColor(Color.WHITE);
         btn2.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
 
         btn2.getLayoutParams().height = buttonHeightPx;
@@ -173,11 +174,11 @@ public class DialogHelper {
         btn1.getLayoutParams().height = buttonHeightPx;
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) btn1.getLayoutParams();
-        int btn1TopMagim = (int) DisplayUtils.dipToPx(contentView.getContext(), 10);
-        params.setMargins(0, btn1TopMagim, 0, 0);
+        int btn1TopMargin = (int) DisplayUtils.dipToPx(contentView.getContext(), 10);
+        params.setMargins(0, btn1TopMargin, 0, 0);
 
-        float contentPading = DisplayUtils.dipToPx(contentView.getContext(), 15);
-        contentView.setPadding((int) contentPading, (int) contentPading, (int) contentPading, (int) contentPading);
+        float contentPadding = DisplayUtils.dipToPx(contentView.getContext(), 15);
+        contentView.setPadding((int) contentPadding, (int) contentPadding, (int) contentPadding, (int) contentPadding);
         contentView.setOrientation(LinearLayout.VERTICAL);
         return dialog;
     }

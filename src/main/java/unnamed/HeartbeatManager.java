@@ -88,7 +88,7 @@ public class HeartbeatManager {
         if((hi != null) && (hi.rate >= 1000)) {
             Logger.info("HeartbeatUtils", "startHeartbeat : " + hi.rate);
             running = true;
-            AlarmManager alarmManager = (AlarmManager) Application.getInstance().getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) Application.getInstance().getSystemService(Context.ALARM_SERVICE);
             // Removes the previous runnable before posting again, so two timeout loops never run
             // at once.
             if (heartbeatIntent != null) {
@@ -123,7 +123,7 @@ public class HeartbeatManager {
 
     public static  void stopHeartbeat(){
         Logger.info("HeartbeatUtils", "stopHeartbeat state :"+running);
-        AlarmManager alarmManager = (AlarmManager) Application.getInstance().getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) Application.getInstance().getSystemService(Context.ALARM_SERVICE);
         // After a process restart these fields are null. Rebuilding them with the same request
         // codes yields intents that match the registered ones, so cancel still reaches them.
         if (heartbeatIntent == null) {
@@ -143,14 +143,14 @@ public class HeartbeatManager {
      * stripping, and at least rate minus 10000 ms have passed since its last beat. Example: rate
      * 300000 needs 290000 ms or more.
      */
-    public static  boolean isHeartbeatAlive(HeartbeatInfo heartbeatinfo){
+    public static  boolean isHeartbeatAlive(HeartbeatInfo info){
         boolean isAlive = false;
-        if(heartbeatinfo != null) {
-            HeartbeatInfo lastHi = findHeartbeat(heartbeatinfo.ssid);
+        if(info != null) {
+            HeartbeatInfo lastHi = findHeartbeat(info.ssid);
             if(lastHi != null){
                 long timeElapse = System.currentTimeMillis() - lastHi.lastHeartbeatTime;
-                Logger.debug("HeartbeatUtils", "timeElapse: " + timeElapse + " lastHi: " + lastHi + " hi: " + heartbeatinfo);
-                if((timeElapse >= lastHi.rate - 10000)  && stripAccountPrefix(heartbeatinfo.account).equals(stripAccountPrefix(lastHi.account))){
+                Logger.debug("HeartbeatUtils", "timeElapse: " + timeElapse + " lastHi: " + lastHi + " hi: " + info);
+                if((timeElapse >= lastHi.rate - 10000)  && stripAccountPrefix(info.account).equals(stripAccountPrefix(lastHi.account))){
                     isAlive = true;
                 }
             }
@@ -220,13 +220,13 @@ public class HeartbeatManager {
                 if(content != null){
                     // Field order is account, rate, lastHeartbeatTime, ssid. Any other count
                     // yields null, and a non-numeric rate or time is caught below.
-                    String[] el = content.split("\\|");
-                    if(el.length == 4){
+                    String[] fields = content.split("\\|");
+                    if(fields.length == 4){
                         hi = new HeartbeatInfo();
-                        hi.account = el[0];
-                        hi.rate = Integer.valueOf(el[1]);
-                        hi.lastHeartbeatTime = Long.valueOf(el[2]);
-                        hi.ssid = el[3];
+                        hi.account = fields[0];
+                        hi.rate = Integer.valueOf(fields[1]);
+                        hi.lastHeartbeatTime = Long.valueOf(fields[2]);
+                        hi.ssid = fields[3];
                     }
                 }
             }
@@ -296,8 +296,8 @@ public class HeartbeatManager {
         try {
             contentStr = CryptoUtil.decrypt(contentStr, "hb");
             try {
-                final JSONObject jb = new JSONObject(contentStr);
-                hi = fromJson(jb);
+                final JSONObject json = new JSONObject(contentStr);
+                hi = fromJson(json);
             } catch (JSONException exMsg) {
                 exMsg.printStackTrace();
             }
@@ -408,62 +408,62 @@ public class HeartbeatManager {
      * ignored entirely.
      */
     public static void mergeHeartbeat(final HeartbeatInfo hi) {
-        HeartbeatInfo oin = HeartbeatManager.findHeartbeat(hi.ssid);
-        if((oin != null) && (hi.accountCreatedTime < oin.accountCreatedTime)){
+        HeartbeatInfo stored = HeartbeatManager.findHeartbeat(hi.ssid);
+        if((stored != null) && (hi.accountCreatedTime < stored.accountCreatedTime)){
             return;
         }
-        HeartbeatInfo in  = oin;
-        boolean  newCreated = in == null;
+        HeartbeatInfo merged = stored;
+        boolean  newCreated = merged == null;
         if(newCreated){
-            in = new HeartbeatInfo();
+            merged = new HeartbeatInfo();
             if(hi.startHeartbeatTime > 0){
-                in.startHeartbeatTime = hi.startHeartbeatTime;
+                merged.startHeartbeatTime = hi.startHeartbeatTime;
             }
             else{
-                in.startHeartbeatTime = System.currentTimeMillis();
+                merged.startHeartbeatTime = System.currentTimeMillis();
             }
             if(hi.logonCardCacheTime > 0){
-                in.logonCardCacheTime = hi.logonCardCacheTime;
+                merged.logonCardCacheTime = hi.logonCardCacheTime;
             }
             else{
-                in.logonCardCacheTime = 900000L;
+                merged.logonCardCacheTime = 900000L;
             }
             if(hi.startHeartbeatNanoTime > 0 ){
-                in.startHeartbeatNanoTime = hi.startHeartbeatNanoTime;
+                merged.startHeartbeatNanoTime = hi.startHeartbeatNanoTime;
             }
             else{
-                in.startHeartbeatNanoTime = System.nanoTime();
+                merged.startHeartbeatNanoTime = System.nanoTime();
             }
         }
 
         // The creation-time test always holds here because of the early return above. An empty
         // account never replaces the stored one.
-        if((oin != null) && (!TextUtils.isEmpty(hi.account)) && (hi.accountCreatedTime >= oin.accountCreatedTime)){
-            in.account = hi.account;
-            in.accountCreatedTime = hi.accountCreatedTime;
+        if((stored != null) && (!TextUtils.isEmpty(hi.account)) && (hi.accountCreatedTime >= stored.accountCreatedTime)){
+            merged.account = hi.account;
+            merged.accountCreatedTime = hi.accountCreatedTime;
         }
-        else if((oin == null) && (!TextUtils.isEmpty(hi.account))) {
-            in.account = hi.account;
-            in.accountCreatedTime = hi.accountCreatedTime;
+        else if((stored == null) && (!TextUtils.isEmpty(hi.account))) {
+            merged.account = hi.account;
+            merged.accountCreatedTime = hi.accountCreatedTime;
         }
 
 
         if(!TextUtils.isEmpty(hi.ssid)){
-            in.ssid = hi.ssid;
+            merged.ssid = hi.ssid;
         }
         // A negative hbSrc or rate keeps the stored value; zero is copied.
         if(hi.hbSrc >= 0){
-            in.hbSrc = hi.hbSrc;
+            merged.hbSrc = hi.hbSrc;
         }
         if(hi.rate >= 0){
-            in.rate = hi.rate;
+            merged.rate = hi.rate;
         }
         if(hi.logonCardCacheTime > 0){
-            in.logonCardCacheTime = hi.logonCardCacheTime;
+            merged.logonCardCacheTime = hi.logonCardCacheTime;
         }
         // Every merge counts as a fresh beat.
-        in.lastHeartbeatTime = System.currentTimeMillis();
-        HeartbeatManager.upsertHeartbeat(in);
+        merged.lastHeartbeatTime = System.currentTimeMillis();
+        HeartbeatManager.upsertHeartbeat(merged);
     }
 
 
@@ -491,22 +491,22 @@ public class HeartbeatManager {
      * record for the SSID has the same account after prefix stripping.
      */
     public static boolean  needsHeartbeatRefresh(NetworkSession session){
-        boolean needsHearbeat = false;
+        boolean needsHeartbeat = false;
         if((session != null ) && (!TextUtils.isEmpty(session.account))) {
             if(!session.isHeartbeatForced()){
                 HeartbeatInfo hb = HeartbeatManager.findHeartbeat(session.ssid);
                 if((hb != null) && stripAccountPrefix(session.account).equals(stripAccountPrefix(hb.account))) {
-                    needsHearbeat = false;
+                    needsHeartbeat = false;
                 }
                 else{
-                    needsHearbeat = true;
+                    needsHeartbeat = true;
                 }
             }
             else{
-                needsHearbeat = true;
+                needsHeartbeat = true;
             }
         }
-        return needsHearbeat;
+        return needsHeartbeat;
     }
     public static void recordHeartbeat(NetworkSession session){
         if(session != null) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -340,7 +341,7 @@ public class AccessPointDetailFragment extends Fragment implements View.OnClickL
 	 */
 	private void initMap() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		getActivity().registerReceiver(connectivityReceiver, filter);
 		if (mapView != null && aMap == null) {
 			aMap = mapView.getMap();
