@@ -114,7 +114,7 @@ public class AsyncApiHelper {
 	public static void getHotPoints(final String lobbyTimestamp, final ApiCallback callback) {
 		List<NameValuePair> getData = new ArrayList<NameValuePair>();
 		getData.add(new BasicNameValuePair("check_update_key", lobbyTimestamp));
-		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Wifi.getHP", getData, null, null, null, new GetHotPointsCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Wifi.getHP", getData, null, null, null, new PassThroughCallback(
 				callback), true);
 	}
 
@@ -286,7 +286,7 @@ public class AsyncApiHelper {
 	// 个人中心
 	public static void getPersonalCenter(ApiCallback callback) {
 		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "User.personalCenter", null, null, null, null,
-				new PersonalCenterCallback(callback), true);
+				new PassThroughCallback(callback), true);
 	}
 
 	// 设置用户信息
@@ -295,7 +295,7 @@ public class AsyncApiHelper {
 		// key is used as the form field name as given, so the caller chooses which user field is
 		// set.
 		postData.add(new BasicNameValuePair(key, value));
-		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "User.setinfo", null, postData, null, null, new SetUserInfoCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "User.setinfo", null, postData, null, null, new PassThroughCallback(
 				callback), true);
 	}
 
@@ -351,7 +351,7 @@ public class AsyncApiHelper {
 	public static void cancelHold(String id, ApiCallback callback) {
 		List<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair("id", id));
-		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Hold.cancel", null, postData, null, null, new HoldCancelCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Hold.cancel", null, postData, null, null, new PassThroughCallback(
 				callback), true);
 	}
 
@@ -361,7 +361,7 @@ public class AsyncApiHelper {
 	}
 
 	public static void getHoldList(ApiCallback callback) {
-		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Hold.lists", null, null, null, null, new HoldListCallback(callback),
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Hold.lists", null, null, null, null, new PassThroughCallback(callback),
 				true);
 	}
 
@@ -380,7 +380,7 @@ public class AsyncApiHelper {
 	}
 
 	public static void getLobbyInfo(String randomNumber, String randomParam, ApiCallback callback) {
-		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Lobby.info", null, null, null, null, new LobbyInfoCallback(callback),
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Lobby.info", null, null, null, null, new PassThroughCallback(callback),
 				true);
 	}
 
@@ -479,7 +479,7 @@ public class AsyncApiHelper {
 		List<NameValuePair> getList = new ArrayList<NameValuePair>();
 		getList.add(new BasicNameValuePair("msgid", msgId));
 
-		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Dd.view", getList, null, null, null, new ViewMessageCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Dd.view", getList, null, null, null, new PassThroughCallback(
 				callback), true);
 	}
 
@@ -487,17 +487,17 @@ public class AsyncApiHelper {
 		List<NameValuePair> getList = new ArrayList<NameValuePair>();
 		getList.add(new BasicNameValuePair("msgid", msgId));
 
-		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Dd.trigger", getList, null, null, null, new TriggerMessageCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Dd.trigger", getList, null, null, null, new PassThroughCallback(
 				callback), true);
 	}
 
 	public static void getInviteInfo(ApiCallback callback) {
-		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "User.invite", null, null, null, null, new InviteCallback(callback),
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "User.invite", null, null, null, null, new PassThroughCallback(callback),
 				true);
 	}
 
 	public static void getInternetInfo(ApiCallback callback) {
-		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Internet.getInfo", null, null, null, null, new InternetInfoCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Internet.getInfo", null, null, null, null, new PassThroughCallback(
 				callback), true);
 	}
 
@@ -566,7 +566,7 @@ public class AsyncApiHelper {
 		List<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair("params", encrypted));
 		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Score.addByWifiInfo", null, postData, null, null,
-				new AddScoreByWifiCallback(callback), true);
+				new AddScoreCallback(callback), true);
 	}
 
 	public static void setSpeedResult(AccessPoint ap, String speedCode, final ApiCallback callback) {
@@ -586,7 +586,7 @@ public class AsyncApiHelper {
 		List<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair("params", encrypted));
 
-		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Speed.setResult", null, postData, null, null, new ForwardCallback(
+		ApiClient.requestWithLoginRetry(ApiClient.apiUrl, "Speed.setResult", null, postData, null, null, new PassThroughCallback(
 				callback), true);
 	}
 

@@ -43,7 +43,7 @@ public class DialogHelper {
         dialog.setGravity(Gravity.CENTER);
         dialog.show();
         // close button of the dialog layout
-        dialog.contentView.findViewById(2131427559).setOnClickListener(new CancelClickListenerD());
+        dialog.contentView.findViewById(2131427559).setOnClickListener(new CancelClickListener());
         return dialog;
     }
 
@@ -83,7 +83,7 @@ public class DialogHelper {
         dialog.setButtonListener(callback);
         dialog.setGravity(Gravity.CENTER);
         dialog.show();
-        dialog.contentView.findViewById(2131427559).setOnClickListener(new CancelClickListenerC());
+        dialog.contentView.findViewById(2131427559).setOnClickListener(new CancelClickListener());
         return dialog;
     }
 
@@ -342,7 +342,7 @@ public class DialogHelper {
         dialog.setButtonListener(callback);
         dialog.setGravity(Gravity.CENTER);
         dialog.show();
-        dialog.contentView.findViewById(2131427559).setOnClickListener(new CancelClickListenerB());
+        dialog.contentView.findViewById(2131427559).setOnClickListener(new CancelClickListener());
         return dialog;
     }
 
