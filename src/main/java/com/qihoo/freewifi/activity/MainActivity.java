@@ -67,7 +67,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (status == null) {
 			return 0;
 		}
-		if (status.errorCode == 0) {
+		if (status.errorCode == ConnectStatus.STATE_OK) {
 			if (!status.isAuthenticated()) {
 				return 207;
 			}

@@ -473,7 +473,7 @@ public class WifiService extends Service {
             break;
         case CONNECTED:
             ConnectStatus info = connectionManager.getConnectInfo();
-            if (info.errorCode == 0) {
+            if (info.errorCode == ConnectStatus.STATE_OK) {
                 if (!info.isAuthenticated()) {
                     iconResource = R.drawable.notify_unauthenticated;
                     titleText = this.getString(
